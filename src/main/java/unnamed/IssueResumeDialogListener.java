@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+final class IssueResumeDialogListener implements DialogInterface.OnClickListener
+{
+	private IssueLongClickListener owner;
+
+	IssueResumeDialogListener(IssueLongClickListener owner)
+	{
+
+		this.owner = owner;
+	}
+
+	/**
+	 * Starts fetching the issue and reloads button state, the same steps as download.
+	 */
+	@Override
+	public final void onClick(DialogInterface arg0, int arg1)
+	{
+		owner.holder.startMagazineFetch(owner.holder.mCurrentIssue.jId(), true);
+		owner.holder.loadButtonState();
+	}
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.support.v7.widget.GridLayoutManager;
+
+import com.valnomex.wl.view.store.StorePage;
+
+public final class StoreSpanSizeLookup extends GridLayoutManager.SpanSizeLookup
+{
+	private StorePage storePage;
+
+	public StoreSpanSizeLookup(StorePage storePage)
+	{
+		this.storePage = storePage;
+	}
+
+	/**
+	 * View type 3 takes one column and every other type spans the whole row. With a span count of
+	 * 3, type-3 items sit three per row.
+	 */
+	@Override
+	public final int getSpanSize(int position)
+	{
+		switch (storePage.mStoreAdapter.getItemViewType(position))
+		{
+		case 3:
+			return 1;
+		default:
+			return storePage.mManager.getSpanCount();
+		}
+	}
+}
