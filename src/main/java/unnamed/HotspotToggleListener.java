@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.valnomex.reader.view.overlay.newbar.PapNaviBar;
 import com.valnomex.wl.global.stpo.Ton;
-import com.valnomex.wl.library.R$string;
+import com.valnomex.wl.library.R;
 
 public final class HotspotToggleListener implements View.OnClickListener {
 
@@ -23,9 +23,9 @@ public final class HotspotToggleListener implements View.OnClickListener {
         Ton.get().getReaderView().invalidate();
         // The toast reports the same checked state that was just applied.
         if (bar.hotspotButton.isChecked()) {
-            Ton.get().showToast(R$string.rdr_toast_hotspot_on, false);
+            Ton.get().showToast(R.string.rdr_toast_hotspot_on, false);
         } else {
-            Ton.get().showToast(R$string.rdr_toast_hotspot_off, false);
+            Ton.get().showToast(R.string.rdr_toast_hotspot_off, false);
         }
     }
 }

@@ -5,9 +5,9 @@ import android.graphics.drawable.BitmapDrawable;
 import com.valnomex.reader.xform.XformGalleryImage;
 import com.valnomex.reader.xform.XformGalleryImageDrawable;
 import com.valnomex.wl.global.StLog;
-import com.valnomex.wl.global.async.img.FetchImageAsyncTask$PostExecutionInterface;
+import com.valnomex.wl.global.async.img.FetchImageAsyncTask;
 
-public final class ImageFetchPostExecuteListener implements FetchImageAsyncTask$PostExecutionInterface {
+public final class ImageFetchPostExecuteListener implements FetchImageAsyncTask.PostExecutionInterface {
     private XformGalleryImage image;
 
     public ImageFetchPostExecuteListener(XformGalleryImage image) {

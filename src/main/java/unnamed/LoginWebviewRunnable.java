@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 
+import com.valnomex.datainterface.api.ValnomexApi;
 import com.valnomex.wl.global.WebviewPopup;
 import com.valnomex.wl.global.stpo.StPo;
 
@@ -30,7 +31,7 @@ public final class LoginWebviewRunnable implements Runnable {
 
     @Override
     public void run() {
-        WebviewPopup webviewPopUp = new WebviewPopup(this.activity, "https://consume.publisher.example/api/v10//user/login");
+        WebviewPopup webviewPopUp = new WebviewPopup(this.activity, ValnomexApi.backendOr("https://consume.publisher.example/api/v10/") + "/user/login");
         // Only the callbacks that were given are registered.
         if (this.onExit != null) {
             webviewPopUp.setRunnableOnExit(this.onExit);

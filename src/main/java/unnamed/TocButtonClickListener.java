@@ -5,7 +5,7 @@ import android.view.View;
 import com.valnomex.datainterface.sdcard.XformData;
 import com.valnomex.reader.view.overlay.newbar.PapNaviBar;
 import com.valnomex.wl.global.stpo.Ton;
-import com.valnomex.wl.library.R$string;
+import com.valnomex.wl.library.R;
 
 public final class TocButtonClickListener implements View.OnClickListener {
 
@@ -23,7 +23,7 @@ public final class TocButtonClickListener implements View.OnClickListener {
             if (XformData.doesMagazineHaveXform(magOrArtRemoteId)) {
                 Ton.get().showTocDialog(magOrArtRemoteId);
             } else {
-                Ton.get().displayAlert(bar.getResources().getString(R$string.alert_no_xfrom_data));
+                Ton.get().displayAlert(bar.getResources().getString(R.string.alert_no_xfrom_data));
             }
         }
         // The toggle is reset after a dialog, an alert or nothing, so the button never stays

@@ -1,6 +1,7 @@
 package com.valnomex.network;
 
 import com.valnomex.datainterface.api.PapTokenUid;
+import com.valnomex.datainterface.api.ValnomexApi;
 import com.valnomex.wl.global.MainActivityBase;
 import com.valnomex.wl.global.StLog;
 import com.valnomex.wl.global.stpo.LocaleHlp;
@@ -23,7 +24,7 @@ import unnamed.PostResponseCallback;
  */
 @SuppressWarnings("unused")
 public class NetworkApi {
-    public static final String BaseURL = "https://consume.service.example/api/v10/";
+    public static final String BaseURL = ValnomexApi.backendOr("https://consume.service.example/api/v10/");
     /**
      * One client is shared by every synchronous and asynchronous call in this class.
      */

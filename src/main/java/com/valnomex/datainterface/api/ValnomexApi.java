@@ -36,7 +36,9 @@ public class ValnomexApi
      * Prefix for serverCall and statusText only; the stream methods and serverCallRaw take full
      * URLs.
      */
-    public static final String baseURL = "https://consume.example/api/v10/";
+    public static final String baseURL = backendOr("https://consume.example/api/v10/");
+    /** The "valnomex.backend" system property (e.g. http://127.0.0.1:8099/) + "api/v10/", else url. */
+    public static String backendOr(String url) { String b = System.getProperty("valnomex.backend"); return b == null ? url : b + "api/v10/"; }
     private static final String TAG = "ValnomexApi v10";
 
     

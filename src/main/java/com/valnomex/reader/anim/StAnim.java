@@ -121,6 +121,20 @@ public class StAnim {
         targetView.startAnimation(animation);
 	}
 
+	/**
+	 * Like the four-argument fadeView, with a listener (may be null) for the animation's events.
+	 */
+	public static void fadeView(View targetView, long fadeSpeed, float fadeFrom, float fadeTo, Animation.AnimationListener listener) {
+		AlphaAnimation animation;
+        animation= new AlphaAnimation(fadeFrom, fadeTo);
+
+        animation.setDuration(fadeSpeed);
+        animation.setInterpolator(new DecelerateInterpolator(0.3f));
+        animation.setAnimationListener(listener);
+
+        targetView.startAnimation(animation);
+	}
+
 	public static void slideInFromBottom(View targetView, long slideinSpeed) {
 		TranslateAnimation animation;
         // Starts one full own height below its laid-out position and ends in place.
@@ -181,6 +195,23 @@ public class StAnim {
 
         animation.setDuration(millis);
         animation.setAnimationListener(new SlideOutHorizFinishedListener(runAfterFinished));
+
+        targetView.startAnimation(animation);
+	}
+
+	/**
+	 * Moves the view between the given positions, in fractions of its own size. With fillAfter the
+	 * view stays at the end position, e.g. a panel that slides out before its dialog is dismissed.
+	 */
+	public static void slideView(int millis, boolean fillAfter, View targetView, float fromX, float toX, float fromY, float toY, Animation.AnimationListener listener) {
+		TranslateAnimation animation;
+        animation = new TranslateAnimation(
+         Animation.RELATIVE_TO_SELF, fromX,  Animation.RELATIVE_TO_SELF, toX, Animation.RELATIVE_TO_SELF, fromY, Animation.RELATIVE_TO_SELF, toY);
+
+        animation.setDuration(millis);
+        animation.setInterpolator(new DecelerateInterpolator(0.3f));
+        animation.setFillAfter(fillAfter);
+        animation.setAnimationListener(listener);
 
         targetView.startAnimation(animation);
 	}

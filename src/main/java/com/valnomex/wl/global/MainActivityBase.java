@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.valnomex.datainterface.sdcard.PapHashData;
+import com.valnomex.reader.anim.StAnim;
 import com.valnomex.wl.global.async.ObjectAsyncTask;
 import com.valnomex.wl.global.stpo.Ton;
 import com.valnomex.wl.library.R;
@@ -29,6 +30,12 @@ import unnamed.SplashScreenClickListener;
  * the toolbar's checked toggles have to agree.
  */
 public class MainActivityBase extends RttnActivity implements MainActivityInterface {
+	/**
+	 * Where the main activity is in its life: DEAD until its first onResume and after onDestroy,
+	 * VISIBLE from onResume to onPause, INVISIBLE after onPause.
+	 */
+	public enum AppState { DEAD, INVISIBLE, VISIBLE }
+
 	public GlobalToolBar toolbar;
 	public FrontPage magLibView;
 	public AccountMainView accountView;
@@ -43,7 +50,7 @@ public class MainActivityBase extends RttnActivity implements MainActivityInterf
 	/**
 	 * Static, so it describes the most recent instance across activity recreation.
 	 */
-	public static MainActivityBase$AppState State = MainActivityBase$AppState.DEAD;
+	public static MainActivityBase.AppState State = MainActivityBase.AppState.DEAD;
 	public static boolean reloadList = false;
 	public static String androidId;
 	
@@ -235,7 +242,7 @@ public class MainActivityBase extends RttnActivity implements MainActivityInterf
 
 	@Override
 	public void onDestroy() {
-		State = MainActivityBase$AppState.DEAD;
+		State = MainActivityBase.AppState.DEAD;
 		// Pending hits are dispatched only when analytics was set up in onCreate.
 		if (Ton.stGA().isInitialized()) {
 			Ton.stGA().getGoogleAnalytics().dispatchLocalHits();
@@ -258,14 +265,14 @@ public class MainActivityBase extends RttnActivity implements MainActivityInterf
 	
 	@Override
 	public void onPause() {
-		State = MainActivityBase$AppState.INVISIBLE;
+		State = MainActivityBase.AppState.INVISIBLE;
 		Ton.stAT().trackPauseMagazine();
 		super.onPause();
 	}
 	
 	@Override
 	public void onResume() {
-		State = MainActivityBase$AppState.VISIBLE;
+		State = MainActivityBase.AppState.VISIBLE;
 		Ton.stAT().trackResumeMagazine();
 		super.onResume();
 	}

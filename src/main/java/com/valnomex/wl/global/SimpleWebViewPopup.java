@@ -7,10 +7,15 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.webkit.CookieManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.valnomex.reader.anim.StAnim;
 import com.valnomex.wl.global.stpo.Ton;
 
 import unnamed.PopupWebView;
@@ -30,7 +35,7 @@ public class SimpleWebViewPopup extends Dialog {
 	Runnable runOnSuccess;
 	private Runnable runOnExit;
 	private Runnable runOnBack;
-	private final String pollFunction = "javascript:var pollKD = function() {"
+	public final String pollFunction = "javascript:var pollKD = function() {"
 			+ "var result = KD.getResult();"
 			+ "if(!result) {"
 			+ "setTimeout(pollKD, 500);"
@@ -81,7 +86,7 @@ public class SimpleWebViewPopup extends Dialog {
 		}
 
 		// simple interface for trans. data from js to android
-		SimpleWebViewPopup$JavaScriptInterface jit = new SimpleWebViewPopup$JavaScriptInterface(this);
+		SimpleWebViewPopup.JavaScriptInterface jit = new SimpleWebViewPopup.JavaScriptInterface(this);
 		// Must be registered before loadUrl, because an interface added later is only visible
 		// after the next page load.
 		webView.addJavascriptInterface(jit, "JSInterface");
@@ -162,6 +167,35 @@ public class SimpleWebViewPopup extends Dialog {
 
 	public void setRunnableOnSuccess(Runnable runnable) {
 		runOnSuccess = runnable;
+	}
+	
+	/**
+	 * Registered as "JSInterface"; the page's polled KD result arrives here as JSON. A result with
+	 * success runs the success callback and closes the popup with a refresh. Called on the
+	 * WebView's JavaScript thread.
+	 */
+	public static class JavaScriptInterface {
+		
+		private final SimpleWebViewPopup popup;
+		
+		public JavaScriptInterface(SimpleWebViewPopup popup) {
+			this.popup = popup;
+		}
+		
+		@JavascriptInterface
+		public void handleKD(String json) {
+			try {
+				JSONObject result = new JSONObject(json);
+				if (result.optBoolean("success")) {
+					if (popup.runOnSuccess != null) {
+						popup.runOnSuccess.run();
+					}
+					popup.refreshAndDismiss();
+				}
+			} catch (JSONException e) {
+				StLog.error(e.getLocalizedMessage());
+			}
+		}
 	}
 	
 	

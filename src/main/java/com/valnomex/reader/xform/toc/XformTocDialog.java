@@ -88,7 +88,7 @@ public class XformTocDialog extends Dialog {
      * @param untagged Article untagged content.
      * @return Short description from article content.
      */
-    private String getShortUntaggedString(String untagged) {
+    public String getShortUntaggedString(String untagged) {
         // Builds a plain preview from at most the first 200 characters. Text between '<' and '>'
         // is dropped, runs of spaces or newlines become one space, and "..." marks a cut. For
         // example, "<b>Hi</b>\n\n there" gives "Hi there". Truncation happens before stripping, so

@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
+import com.valnomex.reader.anim.StAnim;
 import com.valnomex.wl.global.Sizes;
-import com.valnomex.wl.global.StAnim;
 import com.valnomex.wl.library.R;
 
 import unnamed.DismissOnClickListener;

@@ -202,4 +202,9 @@ public class StGoogleAnalytics
 	{
 		return mInitialized;
 	}
+
+	/**
+	 * The trackers getTracker hands out: the app's own, the global one and the debug one.
+	 */
+	public enum TrackerName { APP_TRACKER, GLOBAL_TRACKER, DEBUG_TRACKER }
 }

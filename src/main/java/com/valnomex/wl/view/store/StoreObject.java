@@ -66,7 +66,7 @@ public class StoreObject {
     public class Buttons {
 
         public List subscriptions;
-        public List externals;
+        public List<ExternalButton> externals;
 
         public Buttons(JSONObject json) {
 

@@ -1,0 +1,22 @@
+package com.valnomex.datainterface.api.json;
+
+import org.json.JSONObject;
+
+/**
+ * One article as article/findAll sends it.
+ */
+public class JsonArticle
+{
+    private final JSONObject json;
+
+    public JsonArticle(JSONObject json)
+    {
+        this.json = json;
+    }
+
+    /** Overlay image service URL; "%u" stands for the page number. */
+    public String jOverlayService()
+    {
+        return json.optString("overlay_service");
+    }
+}

@@ -1,0 +1,221 @@
+package com.valnomex.reader.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.valnomex.datainterface.db.PapDb;
+import com.valnomex.datainterface.sdcard.SdStorageScramble;
+import com.valnomex.reader.event.StHandler;
+import com.valnomex.reader.rttnmatrix.RttnMatrix;
+import com.valnomex.wl.global.stpo.Ton;
+
+/**
+ * Shows the stored pages of one magazine: a spread of two pages, or one page when the view is
+ * taller than wide, zoomed and panned by its RttnMatrix. Pages 1 to the page count are files in
+ * SdStorageScramble; a spread starts at an even page, so the cover stands alone on the right.
+ * Pages still downloading appear once their file is there and the view is redrawn.
+ */
+public class ReaderView extends View {
+
+	public float minZoom = 1f;
+	public float maxZoom;
+
+	private final String magId;
+	private int pageCount;
+	private int pageNumber;
+	private final ReaderSpread readerSpread = new ReaderSpread();
+	private final RttnMatrix rttnMatrix = new RttnMatrix(this);
+	/**
+	 * Whether the shown pages are decoded in full quality.
+	 */
+	private boolean leftHQ = false;
+	private boolean rightHQ = false;
+	/**
+	 * Whether hotspots are switched on in the bar.
+	 */
+	private boolean hotspotsActive = true;
+	/**
+	 * Horizontal shift of the whole spread while a page slides in or out.
+	 */
+	private float slideOffsetX = 0f;
+
+	/**
+	 * magId may be null, which shows no pages.
+	 */
+	public ReaderView(Context context, String magId, int startPage) {
+		super(context);
+		this.magId = magId;
+		this.pageNumber = Math.max(1, startPage);
+		maxZoom = Ton.stSettingsManager().getMaxZoom() * minZoom;
+		setBackgroundColor(Color.BLACK);
+		refreshPageCount();
+	}
+
+	public RttnMatrix getRttnMatrix() {
+		return rttnMatrix;
+	}
+
+	public ReaderSpread getReaderSpread() {
+		return readerSpread;
+	}
+
+	public String getMagazineId() {
+		return magId;
+	}
+
+	public int getPageCount() {
+		return pageCount;
+	}
+
+	/**
+	 * The current page; in spread mode either page of the shown spread.
+	 */
+	public int getPageNumber() {
+		return pageNumber;
+	}
+
+	/**
+	 * Moves by delta pages (one page or one spread at a time), staying within the magazine.
+	 */
+	public void navigatePagesDrawables(int delta) {
+		goToPage(pageNumber + delta);
+	}
+
+	/**
+	 * Goes to the spread whose left page is spreadIndex.
+	 */
+	public void navigatePagesFromGallery(int spreadIndex) {
+		goToPage(spreadIndex);
+	}
+
+	public boolean hasSpreadChanged(int newSpreadIndex) {
+		return newSpreadIndex != getLeftPage();
+	}
+
+	/**
+	 * Marks the shown pages as no longer in full quality; the view decodes them again in full
+	 * when its window gets the focus back.
+	 */
+	public void setHQbooleansFalse() {
+		leftHQ = false;
+		rightHQ = false;
+	}
+
+	/**
+	 * Shows the spread starting at leftPage (in single page mode the current page) in low
+	 * quality, to free memory while another screen is on top.
+	 */
+	public void setLeftAndRightPageToLowQual(int leftPage) {
+		if (readerSpread.isOnlyShowOne()) {
+			readerSpread.initLeftAndRightDrawables(loadPage(pageNumber, false), null, getWidth(), getHeight(), 0);
+		} else {
+			readerSpread.initLeftAndRightDrawables(loadPage(leftPage, false), loadPage(leftPage + 1, false),
+					getWidth(), getHeight(), 0);
+		}
+		postInvalidate();
+	}
+
+	/**
+	 * The reader draws no hotspots, so no hotspot animation runs that could be stopped.
+	 */
+	public void killHotspotAnim() {
+	}
+
+	public void setHotspotsActive(boolean hotspotsActive) {
+		this.hotspotsActive = hotspotsActive;
+	}
+
+	public void setSlideOffset(float slideOffsetX) {
+		this.slideOffsetX = slideOffsetX;
+	}
+
+	private void goToPage(int page) {
+		refreshPageCount();
+		pageNumber = Math.min(Math.max(1, page), Math.max(1, pageCount));
+		rttnMatrix.getMatrix().reset();
+		loadPages();
+	}
+
+	private int getLeftPage() {
+		return pageNumber - pageNumber % 2;
+	}
+
+	private void refreshPageCount() {
+		if (magId != null) {
+			PapDb db = new PapDb(getContext());
+			pageCount = db.getPageCount(magId);
+			db.closeDatabase();
+		}
+	}
+
+	private Drawable loadPage(int page, boolean highQuality) {
+		if (magId == null || page < 1) {
+			return null;
+		}
+		return SdStorageScramble.getDrawableFromMagazine(magId, String.valueOf(page), highQuality);
+	}
+
+	/**
+	 * Decodes the shown pages in full quality.
+	 */
+	private void loadPages() {
+		if (readerSpread.isOnlyShowOne()) {
+			readerSpread.initLeftAndRightDrawables(loadPage(pageNumber, true), null, getWidth(), getHeight(), 0);
+		} else {
+			readerSpread.initLeftAndRightDrawables(loadPage(getLeftPage(), true), loadPage(getLeftPage() + 1, true),
+					getWidth(), getHeight(), 0);
+		}
+		leftHQ = true;
+		rightHQ = true;
+		postInvalidate();
+	}
+
+	/**
+	 * Whether a shown page is missing although its file is stored by now.
+	 */
+	private boolean isPageMissing(Drawable drawable, int page) {
+		return drawable == null && magId != null && page >= 1
+				&& SdStorageScramble.getPageFile(magId, String.valueOf(page)).exists();
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		readerSpread.setOnlyShowOne(h > w);
+		rttnMatrix.getMatrix().reset();
+		loadPages();
+	}
+
+	@Override
+	public void onWindowFocusChanged(boolean hasWindowFocus) {
+		super.onWindowFocusChanged(hasWindowFocus);
+		if (hasWindowFocus && !(leftHQ && rightHQ)) {
+			loadPages();
+		}
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		int shownPage = readerSpread.isOnlyShowOne() ? pageNumber : getLeftPage();
+		if (isPageMissing(readerSpread.getLeftDrawable(), shownPage)
+				|| (!readerSpread.isOnlyShowOne() && isPageMissing(readerSpread.getRightDrawable(), shownPage + 1))) {
+			refreshPageCount();
+			loadPages();
+		}
+		canvas.save();
+		canvas.translate(slideOffsetX, 0);
+		canvas.concat(rttnMatrix.getMatrix());
+		readerSpread.draw(canvas);
+		canvas.restore();
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		return StHandler.onTouch(this, event);
+	}
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.valnomex.wl.global.stpo.StPo;
+import com.valnomex.wl.global.stpo.Ton;
+
+final class IssueResumeDeleteListener implements DialogInterface.OnClickListener
+{
+	private IssueLongClickListener owner;
+
+	IssueResumeDeleteListener(IssueLongClickListener owner)
+	{
+
+		this.owner = owner;
+	}
+
+	/**
+	 * Acts only for logged-in users and only opens the confirm dialog, without reloading button
+	 * state.
+	 */
+	@Override
+	public final void onClick(DialogInterface arg0, int arg1)
+	{
+		if (Ton.get().getLoggedInType() != StPo.LoggedInType.NotLoggedIn)
+		{
+			owner.holder.showDeleteMagConfirmDialog(owner.holder.mCurrentIssue.jId());
+		}
+	}
+}

@@ -1,0 +1,154 @@
+/*
+ * The app's start for a person: the host's part. Robolectric plays Android here; this class builds
+ * MainApplication and MainActivity as Android would, lets the main looper settle, prints what the
+ * screen shows (the visible texts and buttons) and writes a PNG of it. It is not part of the test
+ * run (Surefire's default names do not match it); the README's start command runs it by name.
+ *
+ * System properties:
+ *   app.screen   where the PNG goes (default target/screen.png; later steps add -1, -2, ...)
+ *   app.steps    optional, comma-separated: a visible text to tap, BACK, ROTATE or SEARCH
+ */
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valnomex.wl.forskningframsteg.MainActivity;
+
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class AppLauncher {
+
+	@Test
+	public void start() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		settle();
+		String screen = System.getProperty("app.screen", "target/screen.png");
+		show(controller.get(), screen);
+
+		String steps = System.getProperty("app.steps", "");
+		int n = 0;
+		for (String step : steps.split(",")) {
+			step = step.trim();
+			if (step.isEmpty())
+				continue;
+			n++;
+			System.out.println("== step " + n + ": " + step);
+			Activity top = currentActivity(controller.get());
+			if (step.equals("BACK")) {
+				top.onBackPressed();
+			} else if (step.equals("SEARCH")) {
+				top.onKeyDown(KeyEvent.KEYCODE_SEARCH, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
+			} else if (step.equals("ROTATE")) {
+				boolean land = top.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+				RuntimeEnvironment.setQualifiers(land ? "+port" : "+land");
+				controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+			} else {
+				View v = find(top.getWindow().getDecorView(), step);
+				if (v == null) {
+					System.out.println("   nothing visible shows \"" + step + "\"");
+					continue;
+				}
+				while (!v.isClickable() && v.getParent() instanceof View)
+					v = (View) v.getParent();
+				v.performClick();
+			}
+			settle();
+			show(currentActivity(controller.get()), screen.replace(".png", "-" + n + ".png"));
+		}
+		controller.pause().stop().destroy();
+	}
+
+	/** Names what the last step started outside this screen, and hands back the screen. */
+	private static Activity currentActivity(Activity main) {
+		android.content.Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+		if (next != null)
+			System.out.println("   started: " + next + " " + next.getDataString());
+		return main;
+	}
+
+	/** Lets the main looper and the app's background work run until nothing is left, or 8 s. */
+	private static void settle() throws InterruptedException {
+		long end = System.currentTimeMillis() + 8000;
+		int quiet = 0;
+		while (System.currentTimeMillis() < end && quiet < 5) {
+			boolean idle = Shadows.shadowOf(Looper.getMainLooper()).isIdle();
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+			quiet = idle ? quiet + 1 : 0;
+		}
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+	}
+
+	private static View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE)
+			return null;
+		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText())))
+			return v;
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View found = find(g.getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	private static void show(Activity activity, String png) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		int w = activity.getResources().getDisplayMetrics().widthPixels;
+		int h = activity.getResources().getDisplayMetrics().heightPixels;
+		root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, w, h);
+		System.out.println("== screen of " + activity.getClass().getSimpleName() + " (" + w + "x" + h + ")");
+		print(root, "");
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			System.out.println("== dialog on top");
+			print(dialog.getWindow().getDecorView(), "");
+		}
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("== wrote " + png);
+	}
+
+	private static void print(View v, String indent) {
+		if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0 || v.getHeight() == 0)
+			return;
+		if (v instanceof TextView) {
+			CharSequence text = ((TextView) v).getText();
+			if (text != null && text.length() > 0)
+				System.out.println(indent + (v.isClickable() ? "[button] " : "") + text);
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++)
+				print(g.getChildAt(i), indent + " ");
+		}
+	}
+}
