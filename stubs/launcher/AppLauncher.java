@@ -13,6 +13,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +41,8 @@ public class AppLauncher {
 
 	@Test
 	public void start() throws Exception {
+		// A device always has an Android id; Robolectric's starts without one.
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "launcher0device");
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		settle();
 		String screen = System.getProperty("app.screen", "target/screen.png");
@@ -140,11 +143,14 @@ public class AppLauncher {
 	private static void print(View v, String indent) {
 		if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0 || v.getHeight() == 0)
 			return;
-		if (v instanceof TextView) {
-			CharSequence text = ((TextView) v).getText();
-			if (text != null && text.length() > 0)
-				System.out.println(indent + (v.isClickable() ? "[button] " : "") + text);
-		}
+		CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+		String state = v instanceof android.widget.Checkable ? (((android.widget.Checkable) v).isChecked() ? " (on)" : " (off)") : "";
+		if (text != null && text.length() > 0)
+			System.out.println(indent + (v.isClickable() ? "[button] " : "") + text + state);
+		else if (v.isClickable() && v instanceof TextView)
+			System.out.println(indent + "[button without text, " + v.getClass().getSimpleName() + " id " + v.getId() + "]" + state);
+		else if (v instanceof android.widget.ImageView)
+			System.out.println(indent + "[image " + v.getWidth() + "x" + v.getHeight() + "]");
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++)
