@@ -124,8 +124,8 @@ public class BackendStandIn {
 			}
 			return ok("result", Map.of("articles", articles));
 		}
-		if (call.equals("magazine/search")) {
-			String keyword = params.get("keyword");
+		if (call.equals("magazine/search")) { // the text comes as "search" (SearchMainView) or "keyword"
+			String keyword = params.getOrDefault("search", params.get("keyword"));
 			if (keyword == null || keyword.isBlank())
 				throw new IllegalArgumentException("keyword missing");
 			int limit = Integer.parseInt(params.getOrDefault("limit", "25"));

@@ -89,17 +89,16 @@ public class AppLauncher {
 		return main;
 	}
 
-	/** Lets the main looper and the app's background work run until nothing is left, or 8 s. */
+	/** Lets the clock run and the main looper and the app's background work go on until all is quiet, or 10 s. */
 	private static void settle() throws InterruptedException {
-		long end = System.currentTimeMillis() + 8000;
+		long end = System.currentTimeMillis() + 10000;
 		int quiet = 0;
-		while (System.currentTimeMillis() < end && quiet < 5) {
+		while (System.currentTimeMillis() < end && quiet < 10) {
 			boolean idle = Shadows.shadowOf(Looper.getMainLooper()).isIdle();
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 			Thread.sleep(100);
 			quiet = idle ? quiet + 1 : 0;
 		}
-		Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 	}
 
 	private static View find(View v, String text) {

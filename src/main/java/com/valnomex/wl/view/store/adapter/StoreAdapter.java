@@ -257,7 +257,6 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreHolder>
 		{
 		case TYPE_BUTTON_CONTAINER:
 			LinearLayout layout = new LinearLayout(parent.getContext());
-			parent.addView(layout);
 			holder = new StoreButtonContainer(layout);
 			break;
 		case TYPE_WEB_BANNER:
@@ -271,7 +270,7 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreHolder>
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params.setMargins(margin, margin, margin, margin);
-			parent.addView(image, params);
+			image.setLayoutParams(params);
 			holder = new HeaderHolder(image);
 			break;
 		case TYPE_CATEGORY_LABEL:
@@ -279,12 +278,10 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreHolder>
 			// CategoryHolder reads this tag in its constructor, so the tag must be set before the
 			// holder is created.
 			category.setTag(mParentFrontPage);
-			parent.addView(category);
 			holder = new CategoryHolder(category);
 			break;
 		case TYPE_ISSUE:
 			RelativeLayout layoutt = new RelativeLayout(parent.getContext());
-			parent.addView(layoutt);
 			holder = new IssueHolder(layoutt);
 			break;
 		default:
