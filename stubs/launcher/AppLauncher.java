@@ -6,7 +6,8 @@
  *
  * System properties:
  *   app.screen   where the PNG goes (default target/screen.png; later steps add -1, -2, ...)
- *   app.steps    optional, comma-separated: a visible text to tap, BACK, ROTATE or SEARCH
+ *   app.steps    optional, comma-separated: a visible text to tap, IMAGE (the first image that
+ *                takes taps, such as the store's banner), BACK, ROTATE or SEARCH
  */
 import android.app.Activity;
 import android.content.res.Configuration;
@@ -66,7 +67,7 @@ public class AppLauncher {
 				RuntimeEnvironment.setQualifiers(land ? "+port" : "+land");
 				controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
 			} else {
-				View v = find(top.getWindow().getDecorView(), step);
+				View v = step.equals("IMAGE") ? findImage(top.getWindow().getDecorView()) : find(top.getWindow().getDecorView(), step);
 				if (v == null) {
 					System.out.println("   nothing visible shows \"" + step + "\"");
 					continue;
@@ -99,6 +100,22 @@ public class AppLauncher {
 			Thread.sleep(100);
 			quiet = idle ? quiet + 1 : 0;
 		}
+	}
+
+	private static View findImage(View v) {
+		if (v.getVisibility() != View.VISIBLE)
+			return null;
+		if (v instanceof android.widget.ImageView && v.hasOnClickListeners())
+			return v;
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View found = findImage(g.getChildAt(i));
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
 	}
 
 	private static View find(View v, String text) {

@@ -150,7 +150,6 @@ public abstract class GalleryAdapter extends RecyclerView.Adapter<StoreHolder>
 	public StoreHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
 		RelativeLayout layout = new RelativeLayout(parent.getContext());
-		parent.addView(layout);
 		return new IssueHolder(layout);
 	}
 
