@@ -129,6 +129,8 @@ public class StSettingsManager {
 		if(mUrbanAirshipCredentials[0] == null || mUrbanAirshipCredentials[0].equals("") || mUrbanAirshipCredentials[0].equals("null") || mUrbanAirshipCredentials[1] == null || mUrbanAirshipCredentials[1].equals("") || mUrbanAirshipCredentials[1].equals("null"))
 			mUrbanAirshipCredentials = null;
 
+		mGoogleAnalyticsTrackingId = PapHashData.getEntry("google_analytics_tracking_id");
+		mGoogleAnalyticsGlobalTrackingId = PapHashData.getEntry("global_google_analytics_tracking_id");
 		mAppName = PapHashData.getEntry("app_name");
 		mPrimaryButtonColor = PapHashData.getEntry("primary_color");
 		mSecondaryButtonColor = PapHashData.getEntry("secondary_color");

@@ -1,0 +1,76 @@
+package com.valnomex;
+
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.valnomex.wl.forskningframsteg.MainActivity;
+import com.valnomex.wl.library.R;
+
+import java.io.File;
+import java.net.Socket;
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/**
+ * What the tests need of the host: the backend stand-in (stubs/backend) as its own process on the
+ * port the build reserved, which the app's valnomex.backend setting names, and the app started as
+ * Android would start it.
+ */
+public final class TestHost {
+	private static Process backend;
+
+	public static int port() {
+		return Integer.getInteger("backend.port");
+	}
+
+	/** Starts the stand-in unless it runs; one per test run. */
+	public static synchronized void startBackend() throws Exception {
+		if (backend != null && backend.isAlive())
+			return;
+		File java = new File(System.getProperty("java.home"), "bin/java");
+		backend = new ProcessBuilder(java.getPath(), "stubs/backend/BackendStandIn.java", String.valueOf(port()))
+				.redirectErrorStream(true).redirectOutput(new File("target/backend-test.log")).start();
+		long end = System.currentTimeMillis() + 30000;
+		while (System.currentTimeMillis() < end) {
+			try (Socket s = new Socket("127.0.0.1", port())) {
+				return;
+			} catch (Exception notYet) {
+				Thread.sleep(100);
+			}
+		}
+		throw new IllegalStateException("backend stand-in did not start");
+	}
+
+	public static synchronized void stopBackend() throws Exception {
+		if (backend != null) {
+			backend.destroy();
+			backend.waitFor();
+		}
+	}
+
+	/** Lets the clock and the main looper run until the app's background work is done, or 10 s. */
+	public static void settle() throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		int quiet = 0;
+		while (System.currentTimeMillis() < end && quiet < 5) {
+			boolean idle = Shadows.shadowOf(Looper.getMainLooper()).isIdle();
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(50);
+			quiet = idle ? quiet + 1 : 0;
+		}
+	}
+
+	/** Starts MainActivity on a device with an Android id and waits for the splash to hand over. */
+	public static MainActivity startApp() throws InterruptedException {
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "test0device");
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		long end = System.currentTimeMillis() + 10000;
+		while (activity.findViewById(R.id.wl_splash_screen) != null && System.currentTimeMillis() < end)
+			settle();
+		settle();
+		return activity;
+	}
+}
