@@ -7,7 +7,8 @@
  * System properties:
  *   app.screen   where the PNG goes (default target/screen.png; later steps add -1, -2, ...)
  *   app.steps    optional, comma-separated: a visible text to tap, IMAGE (the first image that
- *                takes taps, such as the store's banner), BACK, ROTATE or SEARCH
+ *                takes taps, such as the store's banner), BACK, ROTATE, SEARCH, PAUSE, RESUME,
+ *                PUSH=message (a push broadcast as Parse sends it) or BADPUSH (one with bad JSON)
  */
 import android.app.Activity;
 import android.content.res.Configuration;
@@ -60,6 +61,14 @@ public class AppLauncher {
 			Activity top = currentActivity(controller.get());
 			if (step.equals("BACK")) {
 				top.onBackPressed();
+			} else if (step.equals("PAUSE")) {
+				controller.pause();
+			} else if (step.equals("RESUME")) {
+				controller.resume();
+			} else if (step.startsWith("PUSH=") || step.equals("BADPUSH")) {
+				android.content.Intent push = new android.content.Intent("com.parse.push.intent.RECEIVE").setPackage(top.getPackageName());
+				push.putExtra("com.parse.Data", step.equals("BADPUSH") ? "{bad" : new org.json.JSONObject().put("alert", step.substring(5)).toString());
+				top.sendBroadcast(push);
 			} else if (step.equals("SEARCH")) {
 				top.onKeyDown(KeyEvent.KEYCODE_SEARCH, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
 			} else if (step.equals("ROTATE")) {
@@ -143,16 +152,30 @@ public class AppLauncher {
 		root.layout(0, 0, w, h);
 		System.out.println("== screen of " + activity.getClass().getSimpleName() + " (" + w + "x" + h + ")");
 		print(root, "");
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		root.draw(canvas);
 		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
+			// A dialog is a window of its own: it is laid out at its own size and drawn centred
+			// over a dimmed screen.
+			View window = dialog.getWindow().getDecorView();
+			window.measure(View.MeasureSpec.makeMeasureSpec(w * 9 / 10, View.MeasureSpec.AT_MOST),
+					View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
+			window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
 			System.out.println("== dialog on top");
-			print(dialog.getWindow().getDecorView(), "");
+			print(window, "");
+			canvas.drawColor(0x99000000);
+			canvas.translate((w - window.getWidth()) / 2f, (h - window.getHeight()) / 2f);
+			window.draw(canvas);
 		}
-		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+		android.app.NotificationManager nm = (android.app.NotificationManager) activity.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		for (android.app.Notification n : Shadows.shadowOf(nm).getAllNotifications())
+			System.out.println("== notification: " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + " / "
+					+ n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT) + " (number " + n.number + ")");
 		System.out.println("== wrote " + png);
 	}
 

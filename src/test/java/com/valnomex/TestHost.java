@@ -13,6 +13,7 @@ import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * What the tests need of the host: the backend stand-in (stubs/backend) as its own process on the
@@ -64,13 +65,14 @@ public final class TestHost {
 	}
 
 	/** Starts MainActivity on a device with an Android id and waits for the splash to hand over. */
-	public static MainActivity startApp() throws InterruptedException {
+	public static ActivityController<MainActivity> startApp() throws InterruptedException {
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "test0device");
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = controller.get();
 		long end = System.currentTimeMillis() + 10000;
 		while (activity.findViewById(R.id.wl_splash_screen) != null && System.currentTimeMillis() < end)
 			settle();
 		settle();
-		return activity;
+		return controller;
 	}
 }

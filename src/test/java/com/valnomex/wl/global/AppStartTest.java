@@ -20,7 +20,7 @@ public class AppStartTest {
 
 	@Test
 	public void splashGivesWayToToolbarOverStorePage() throws Exception {
-		MainActivity activity = TestHost.startApp();
+		MainActivity activity = TestHost.startApp().get();
 
 		assertNull(activity.findViewById(R.id.wl_splash_screen));
 		assertSame(activity.toolbar, activity.findViewById(1));
