@@ -2,6 +2,9 @@ package com.valnomex;
 
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.valnomex.wl.forskningframsteg.MainActivity;
 import com.valnomex.wl.library.R;
@@ -45,6 +48,12 @@ public final class TestHost {
 		throw new IllegalStateException("backend stand-in did not start");
 	}
 
+	/** How many requests the stand-in has logged whose line holds this text. */
+	public static long requests(String text) throws java.io.IOException {
+		return java.nio.file.Files.readAllLines(new File("target/backend-test.log").toPath()).stream()
+				.filter(line -> line.contains(text)).count();
+	}
+
 	public static synchronized void stopBackend() throws Exception {
 		if (backend != null) {
 			backend.destroy();
@@ -62,6 +71,21 @@ public final class TestHost {
 			Thread.sleep(50);
 			quiet = idle ? quiet + 1 : 0;
 		}
+	}
+
+	/** The visible view that shows this text, or null. */
+	public static View find(View v, String text) {
+		if (!v.isShown())
+			return null;
+		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText())))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
 	}
 
 	/** Starts MainActivity on a device with an Android id and waits for the splash to hand over. */
