@@ -12,7 +12,7 @@ import java.io.IOException;
  * OkHttp callback of NetworkApi's GET requests: a successful body goes to the StringRunnable, a
  * failed request or an error status runs the fail Runnable, both on OkHttp's thread.
  */
-public final class GetResponseCallback implements Callback
+public class GetResponseCallback implements Callback
 {
 	private final StringRunnable success;
 	private final String label;

@@ -54,10 +54,10 @@ public class AccountMainView extends ScrollView {
         }
 
         int cmdIndex = 0;
-        addItem(context, cmdIndex++, "Clear local data");
+        addItem(context, cmdIndex++, context.getString(R.string.settings_clear_data));
         if (!hideLogin) {
             boolean loggedIn = Ton.get().getLoggedInType() == StPo.LoggedInType.User;
-            addItem(context, cmdIndex++, loggedIn ? "Log out" : "Log in");
+            addItem(context, cmdIndex++, context.getString(loggedIn ? R.string.settings_logout : R.string.settings_login));
         }
         // Each custom button takes four entries, the first being its label; a partial group is
         // left out.
@@ -66,7 +66,7 @@ public class AccountMainView extends ScrollView {
         }
         String feedback = Ton.stSettingsManager().getFeedbackAddress();
         if (feedback != null && feedback.length() > 0) {
-            addItem(context, cmdIndex, "Feedback");
+            addItem(context, cmdIndex, context.getString(R.string.settings_feedback));
         }
     }
 

@@ -17,10 +17,16 @@ import com.valnomex.wl.global.stpo.Ton;
 public class PrimaryButton extends Button {
 
 	public PrimaryButton(Context context, AttributeSet attrs) {
+		this(context, attrs, Ton.stSettingsManager().getPrimaryButtonColor());
+	}
+
+	/**
+	 * @param hexColor six hex digits without the leading #, as the settings give them
+	 */
+	protected PrimaryButton(Context context, AttributeSet attrs, String hexColor) {
 		super(context, attrs);
 		
-		// The setting is six hex digits without the leading #.
-		final int color = Color.parseColor("#" + Ton.stSettingsManager().getPrimaryButtonColor());
+		final int color = Color.parseColor("#" + hexColor);
 		final int pressedColor = Color.rgb(
 				(int) (Color.red(color) * 0.8f),
 				(int) (Color.green(color) * 0.8f),
