@@ -6,6 +6,8 @@
  *
  * System properties:
  *   app.screen   where the PNG goes (default target/screen.png; later steps add -1, -2, ...)
+ *   app.data     where the app's data folder is kept between starts, as on a device where the
+ *                app stays installed (default target/app-data; delete it for a fresh install)
  *   app.steps    optional, comma-separated: a visible text to tap, IMAGE (the first image that
  *                takes taps, such as the store's banner), BACK, ROTATE, SEARCH, PAUSE, RESUME,
  *                PUSH=message (a push broadcast as Parse sends it) or BADPUSH (one with bad JSON)
@@ -43,6 +45,9 @@ public class AppLauncher {
 
 	@Test
 	public void start() throws Exception {
+		java.nio.file.Path kept = java.nio.file.Paths.get(System.getProperty("app.data", "target/app-data"));
+		java.nio.file.Path dataDir = java.nio.file.Paths.get(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir);
+		copy(kept, dataDir);
 		// A device always has an Android id; Robolectric's starts without one.
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "launcher0device");
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -89,6 +94,21 @@ public class AppLauncher {
 			show(currentActivity(controller.get()), screen.replace(".png", "-" + n + ".png"));
 		}
 		controller.pause().stop().destroy();
+		copy(dataDir, kept);
+	}
+
+	private static void copy(java.nio.file.Path from, java.nio.file.Path to) throws java.io.IOException {
+		if (!java.nio.file.Files.isDirectory(from))
+			return;
+		try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(from)) {
+			for (java.nio.file.Path f : (Iterable<java.nio.file.Path>) files::iterator) {
+				java.nio.file.Path target = to.resolve(from.relativize(f).toString());
+				if (java.nio.file.Files.isDirectory(f))
+					java.nio.file.Files.createDirectories(target);
+				else
+					java.nio.file.Files.copy(f, target, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
 	}
 
 	/** Names what the last step started outside this screen, and hands back the screen. */
