@@ -37,8 +37,17 @@ public class ValnomexApi
      * URLs.
      */
     public static final String baseURL = backendOr("https://consume.example/api/v10/");
-    /** The "valnomex.backend" system property (e.g. http://127.0.0.1:8099/) + "api/v10/", else url. */
-    public static String backendOr(String url) { String b = System.getProperty("valnomex.backend"); return b == null ? url : b + "api/v10/"; }
+
+    /**
+     * The backend the "valnomex.backend" system property names (e.g. http://127.0.0.1:8099/) with
+     * "api/v10/" added, or the given url when the property is not set.
+     */
+    public static String backendOr(String url)
+    {
+        String backend = System.getProperty("valnomex.backend");
+        return backend == null ? url : backend + "api/v10/";
+    }
+
     private static final String TAG = "ValnomexApi v10";
 
     
