@@ -65,7 +65,7 @@ public final class TestHost {
 	public static void settle() throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
 		int quiet = 0;
-		while (System.currentTimeMillis() < end && quiet < 5) {
+		while (System.currentTimeMillis() < end && quiet < 10) {
 			boolean idle = Shadows.shadowOf(Looper.getMainLooper()).isIdle();
 			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(50);

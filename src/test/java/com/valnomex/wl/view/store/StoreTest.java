@@ -115,7 +115,7 @@ public class StoreTest {
 		assertEquals(View.GONE, store(activity).getVisibility());
 		assertEquals("Latest issues", gallery.mCategory.jName());
 
-		for (int page = 0; page < 3 && gallery.mNextUrl != null; page++) {
+		for (int tries = 0; tries < 10 && gallery.mAdapter.getItemCount() < 9; tries++) {
 			list(gallery).scrollToPosition(gallery.mAdapter.getItemCount() - 1);
 			TestHost.settle();
 		}
