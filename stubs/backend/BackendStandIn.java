@@ -133,7 +133,7 @@ public class BackendStandIn {
 			LinkedHashSet<String> publishers = new LinkedHashSet<>();
 			for (Object o : list(read("magazines.json"))) {
 				Map<String, Object> m = map(o);
-				String text = (m.get("name") + " " + m.get("description") + " " + m.get("publisher")).toLowerCase();
+				String text = (m.get("name") + " " + m.get("description")).toLowerCase();
 				if (magazines.size() < limit && text.contains(keyword.toLowerCase())) {
 					Map<String, Object> issue = issue(m, user, host);
 					issue.put("page", "1");

@@ -10,7 +10,8 @@
  *                app stays installed (default target/app-data; delete it for a fresh install)
  *   app.steps    optional, comma-separated: a visible text to tap, IMAGE (the first image that
  *                takes taps, such as the store's banner), BACK, ROTATE, SEARCH, PAUSE, RESUME,
- *                PUSH=message (a push broadcast as Parse sends it) or BADPUSH (one with bad JSON)
+ *                PUSH=message (a push broadcast as Parse sends it), BADPUSH (one with bad JSON) or
+ *                TYPE=text (typed into the focused field, then the keyboard's action)
  */
 import android.app.Activity;
 import android.content.res.Configuration;
@@ -74,6 +75,16 @@ public class AppLauncher {
 				android.content.Intent push = new android.content.Intent("com.parse.push.intent.RECEIVE").setPackage(top.getPackageName());
 				push.putExtra("com.parse.Data", step.equals("BADPUSH") ? "{bad" : new org.json.JSONObject().put("alert", step.substring(5)).toString());
 				top.sendBroadcast(push);
+			} else if (step.startsWith("TYPE=")) {
+				// Types into the focused field of the top window and sends the keyboard's action.
+				android.app.Dialog dialog = topDialog();
+				View focus = dialog != null ? dialog.getCurrentFocus() : top.getCurrentFocus();
+				if (!(focus instanceof TextView)) {
+					System.out.println("   no field has the focus");
+					continue;
+				}
+				((TextView) focus).setText(step.substring(5));
+				((TextView) focus).onEditorAction(((TextView) focus).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
 			} else if (step.equals("SEARCH")) {
 				top.onKeyDown(KeyEvent.KEYCODE_SEARCH, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
 			} else if (step.equals("ROTATE")) {
@@ -175,13 +186,14 @@ public class AppLauncher {
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		root.draw(canvas);
-		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
+		android.app.Dialog dialog = topDialog();
+		if (dialog != null) {
 			// A dialog is a window of its own: it is laid out at its own size and drawn centred
-			// over a dimmed screen.
+			// over a dimmed screen; one of a full-screen theme fills the screen.
 			View window = dialog.getWindow().getDecorView();
-			window.measure(View.MeasureSpec.makeMeasureSpec(w * 9 / 10, View.MeasureSpec.AT_MOST),
-					View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
+			boolean full = dialog.getWindow().getAttributes().width == ViewGroup.LayoutParams.MATCH_PARENT;
+			window.measure(View.MeasureSpec.makeMeasureSpec(full ? w : w * 9 / 10, full ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST),
+					View.MeasureSpec.makeMeasureSpec(h, full ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST));
 			window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
 			System.out.println("== dialog on top");
 			print(window, "");
@@ -199,7 +211,16 @@ public class AppLauncher {
 		System.out.println("== wrote " + png);
 	}
 
-	private static void print(View v, String indent) {
+	/** The last shown dialog that still shows, or null. */
+	private static android.app.Dialog topDialog() {
+		java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--)
+			if (shown.get(i).isShowing())
+				return shown.get(i);
+		return null;
+	}
+
+		private static void print(View v, String indent) {
 		if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0 || v.getHeight() == 0)
 			return;
 		CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
