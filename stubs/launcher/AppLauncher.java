@@ -220,7 +220,7 @@ public class AppLauncher {
 		return null;
 	}
 
-		private static void print(View v, String indent) {
+	private static void print(View v, String indent) {
 		if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0 || v.getHeight() == 0)
 			return;
 		CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
