@@ -1,7 +1,7 @@
 /*
  * A stand-in for the product's backend, written for this project. It is a small working HTTP
  * server (JDK only) that answers the app's api calls from the JSON files in its data folder
- * (magazines, categories, store, settings, users) and serves the cover and header PNGs there.
+ * (magazines, categories, store, settings, users, textmode) and serves the PNGs there.
  *
  * Run from the project root:  java stubs/backend/BackendStandIn.java PORT [DATA_DIR]
  * then start the app with -Dvalnomex.backend=http://127.0.0.1:PORT/
@@ -123,6 +123,30 @@ public class BackendStandIn {
 				articles.add(a);
 			}
 			return ok("result", Map.of("articles", articles));
+		}
+		if (call.equals("textmode_article/findAll") || call.equals("textmode_category/findAll")
+				|| call.equals("hotspot/findAll")) { // a magazine's text-mode data from textmode.json
+			String magazine = params.get("magazine_id");
+			if (magazine == null || magazine.isBlank())
+				throw new IllegalArgumentException("magazine_id missing");
+			String kind = call.startsWith("hotspot") ? "hotspots" : call.startsWith("textmode_article") ? "articles" : "categories";
+			List<Object> found = new ArrayList<>();
+			for (Object o : list(map(read("textmode.json")).get(kind)))
+				if (magazine.equals(String.valueOf(map(o).get("magazine_id")))) {
+					Map<String, Object> entry = new LinkedHashMap<>(map(o));
+					if (entry.get("images") != null) {
+						List<Object> images = new ArrayList<>();
+						for (Object i : list(entry.remove("images"))) {
+							Map<String, Object> image = new LinkedHashMap<>(map(i));
+							image.put("image_service", host + "images/" + image.get("image"));
+							image.put("thumb_service", host + "images/" + image.remove("image"));
+							images.add(image);
+						}
+						entry.put("images", images);
+					}
+					found.add(entry);
+				}
+			return ok("response", found);
 		}
 		if (call.equals("magazine/search")) { // the text comes as "search" (SearchMainView) or "keyword"
 			String keyword = params.getOrDefault("search", params.get("keyword"));

@@ -34,6 +34,7 @@ public class ReaderActivity extends RttnActivity {
 		remoteId = getIntent().getStringExtra(PapIntent.EXTRA_REMOTE_ID);
 		Ton.get().setCurrentActivity(this);
 		Ton.get().readerActivity = this;
+		Ton.get().mMagOrArtRemoteId = remoteId;
 
 		int startPage = 1;
 		if (remoteId != null) {

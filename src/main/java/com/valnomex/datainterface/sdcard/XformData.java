@@ -12,8 +12,9 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * Text-mode ("xform") data of a magazine: its articles and categories. Each list is fetched from
- * the backend once and then kept in PapHashData, so a magazine read offline still has them.
+ * Text-mode ("xform") data of a magazine: its articles, categories and hotspots. Each list is
+ * fetched from the backend once and then kept in PapHashData, so a magazine read offline still has
+ * them.
  */
 public class XformData {
 
@@ -32,6 +33,15 @@ public class XformData {
      */
     public static ArrayList getAllTextModeCategories(String magId) {
         ArrayList list = PapJsonStatic.generatePojoTextModeCategoryList(loadResponse("textmode_category/", magId));
+        return list == null ? new ArrayList() : list;
+    }
+
+    /**
+     * @return the PojoHotspot list of all the magazine's pages in server order; empty when there
+     * is none.
+     */
+    public static ArrayList getAllHotspots(String magId) {
+        ArrayList list = PapJsonStatic.generatePojoHotspotList(loadResponse("hotspot/", magId));
         return list == null ? new ArrayList() : list;
     }
 

@@ -11,6 +11,7 @@ import com.valnomex.datainterface.db.PapDb;
 import com.valnomex.datainterface.sdcard.SdStorageScramble;
 import com.valnomex.reader.event.StHandler;
 import com.valnomex.reader.rttnmatrix.RttnMatrix;
+import com.valnomex.reader.xform.XformHotspots;
 import com.valnomex.wl.global.stpo.Ton;
 
 /**
@@ -38,6 +39,7 @@ public class ReaderView extends View {
 	 * Whether hotspots are switched on in the bar.
 	 */
 	private boolean hotspotsActive = true;
+	private final XformHotspots hotspots;
 	/**
 	 * Horizontal shift of the whole spread while a page slides in or out.
 	 */
@@ -53,6 +55,7 @@ public class ReaderView extends View {
 		maxZoom = Ton.stSettingsManager().getMaxZoom() * minZoom;
 		setBackgroundColor(Color.BLACK);
 		refreshPageCount();
+		hotspots = new XformHotspots(this);
 	}
 
 	public RttnMatrix getRttnMatrix() {
@@ -120,9 +123,10 @@ public class ReaderView extends View {
 	}
 
 	/**
-	 * The reader draws no hotspots, so no hotspot animation runs that could be stopped.
+	 * Stops the hotspot marks' fade-in, leaving them fully shown.
 	 */
 	public void killHotspotAnim() {
+		hotspots.killAnim();
 	}
 
 	public void setHotspotsActive(boolean hotspotsActive) {
@@ -211,11 +215,17 @@ public class ReaderView extends View {
 		canvas.translate(slideOffsetX, 0);
 		canvas.concat(rttnMatrix.getMatrix());
 		readerSpread.draw(canvas);
+		if (hotspotsActive) {
+			hotspots.draw(canvas);
+		}
 		canvas.restore();
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		if (hotspotsActive && StHandler.LISTEN_TO_EVENTS && hotspots.onTouch(event)) {
+			return true;
+		}
 		return StHandler.onTouch(this, event);
 	}
 }

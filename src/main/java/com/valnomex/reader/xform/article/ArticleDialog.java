@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 
 import com.valnomex.datainterface.api.pojo.PojoTextModeArticle;
 import com.valnomex.datainterface.sdcard.XformData;
+import com.valnomex.wl.global.stpo.Ton;
 import com.valnomex.wl.library.R;
 
 import java.util.ArrayList;
@@ -49,6 +50,7 @@ public class ArticleDialog extends Dialog implements ViewPager.OnPageChangeListe
 			mArticles = XformData.getAllTextModeArticles(action);
 			mMagazine = action;
 			mAdapter.setDataSet(mArticles);
+			Ton.stAT().setArticleTitleList(mArticles);
 		}
 
 		// If no article has this id, the pager opens at the first page.

@@ -3,8 +3,10 @@ package com.valnomex.wl.global.stpo;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Debug;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -405,6 +407,14 @@ public class StPo {
 	public void openTextModeArticleHotspot(PojoHotspot hotspot, String magOrArtRemoteId, int articleId, boolean custom) {
 		currentActivity.runOnUiThread(custom ? new CustomTextModeArticleTask(this, hotspot, magOrArtRemoteId, articleId)
 				: new TextModeArticleHotspotTask(this, hotspot, magOrArtRemoteId, articleId));
+	}
+
+	/**
+	 * A link hotspot: tracks it and opens its link.
+	 */
+	public void openLinkHotspot(PojoHotspot hotspot) {
+		Ton.stAT().sendHotspotHit(hotspot, "Link", hotspot.getLink());
+		currentActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(hotspot.getLink())));
 	}
 
 	/**
