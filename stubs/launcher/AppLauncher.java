@@ -10,7 +10,10 @@
  *                app stays installed (default target/app-data; delete it for a fresh install)
  *   app.steps    optional, comma-separated: a visible text to tap, IMAGE (the first image that
  *                takes taps, such as the store's banner), BACK, ROTATE, SEARCH, PAUSE, RESUME,
- *                PUSH=message (a push broadcast as Parse sends it) or BADPUSH (one with bad JSON)
+ *                PUSH=message (a push broadcast as Parse sends it) or BADPUSH (one with bad JSON),
+ *                TAP=x:y (a quick tap at that point, as fractions of the top window's width and height,
+ *                such as a hotspot of the reader) or SWIPE (a quick swipe to the left across it);
+ *                texts, taps, swipes and BACK go to a dialog when one shows
  */
 import android.app.Activity;
 import android.content.res.Configuration;
@@ -64,8 +67,13 @@ public class AppLauncher {
 			n++;
 			System.out.println("== step " + n + ": " + step);
 			Activity top = currentActivity(controller.get());
+			android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+			View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
 			if (step.equals("BACK")) {
-				top.onBackPressed();
+				if (dialog != null && dialog.isShowing())
+					dialog.onBackPressed();
+				else
+					top.onBackPressed();
 			} else if (step.equals("PAUSE")) {
 				controller.pause();
 			} else if (step.equals("RESUME")) {
@@ -80,15 +88,29 @@ public class AppLauncher {
 				boolean land = top.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 				RuntimeEnvironment.setQualifiers(land ? "+port" : "+land");
 				controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+			} else if (step.startsWith("TAP=") || step.equals("SWIPE")) {
+				String[] at = step.equals("SWIPE") ? new String[] { "0.8", "0.5" } : step.substring(4).split(":");
+				float x = window.getWidth() * Float.parseFloat(at[0]), y = window.getHeight() * Float.parseFloat(at[1]);
+				long t = android.os.SystemClock.uptimeMillis();
+				window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+				for (int i = 1; step.equals("SWIPE") && i <= 5; i++)
+					window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE,
+							x - i * window.getWidth() * 0.12f, y, 0));
+				float upX = step.equals("SWIPE") ? x - window.getWidth() * 0.6f : x;
+				window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, upX, y, 0));
 			} else {
-				View v = step.equals("IMAGE") ? findImage(top.getWindow().getDecorView()) : find(top.getWindow().getDecorView(), step);
+				View v = step.equals("IMAGE") ? findImage(window) : find(window, step);
 				if (v == null) {
 					System.out.println("   nothing visible shows \"" + step + "\"");
 					continue;
 				}
-				while (!v.isClickable() && v.getParent() instanceof View)
+				while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView))
 					v = (View) v.getParent();
-				v.performClick();
+				if (v.getParent() instanceof android.widget.AdapterView) {
+					android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+					list.performItemClick(v, list.getPositionForView(v), list.getItemIdAtPosition(list.getPositionForView(v)));
+				} else
+					v.performClick();
 			}
 			settle();
 			show(currentActivity(controller.get()), screen.replace(".png", "-" + n + ".png"));

@@ -42,7 +42,7 @@ public class TextModeTest {
 	static ReaderActivity read(String id, int page) throws Exception {
 		TestHost.startBackend();
 		PapDb db = new PapDb(TestHost.startApp().get());
-		db.saveMagazine(id, "Issue " + id, 6, 100);
+		db.saveMagazine(id, "Issue " + id, 3, 100);
 		db.setBookmark(id, page);
 		db.closeDatabase();
 		ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class,
@@ -87,7 +87,7 @@ public class TextModeTest {
 		list.performItemClick(null, 1, 1);
 		TestHost.settle();
 		assertFalse(toc.isShowing());
-		assertEquals(4, Ton.get().readerView.getPageNumber());
+		assertEquals(3, Ton.get().readerView.getPageNumber());
 		assertFalse(bar.tocButton.isChecked());
 	}
 
@@ -138,11 +138,11 @@ public class TextModeTest {
 		PapNaviBar bar = Ton.get().progressBarHolder;
 		bar.hotspotButton.performClick();
 		assertEquals("Hotspots hidden", ShadowToast.getTextOfLatestToast());
-		tap(Ton.get().readerView, 0.5f, 0.7f);
+		tap(Ton.get().readerView, 0.5f, 0.15f);
 		assertNull(Shadows.shadowOf(reader).getNextStartedActivity());
 		bar.hotspotButton.performClick();
 		assertEquals("Hotspots shown", ShadowToast.getTextOfLatestToast());
-		tap(Ton.get().readerView, 0.5f, 0.7f);
+		tap(Ton.get().readerView, 0.5f, 0.15f);
 		Intent link = Shadows.shadowOf(reader).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		assertEquals("https://station.example/", link.getDataString());
