@@ -5,7 +5,7 @@ import android.animation.ValueAnimator;
 import com.valnomex.reader.view.ReaderView;
 
 /**
- * Redraws the reader at each step of the hotspot marks' fade-in.
+ * Redraws the reader at each step of the hotspot marks' flash.
  */
 public final class HotspotMarkFadeListener implements ValueAnimator.AnimatorUpdateListener {
     private final ReaderView view;

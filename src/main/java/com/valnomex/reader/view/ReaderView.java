@@ -123,7 +123,7 @@ public class ReaderView extends View {
 	}
 
 	/**
-	 * Stops the hotspot marks' fade-in, leaving them fully shown.
+	 * Stops the hotspot marks' flash, leaving them at their steady strength.
 	 */
 	public void killHotspotAnim() {
 		hotspots.killAnim();

@@ -29,7 +29,7 @@ import unnamed.HotspotMarkFadeListener;
 /**
  * The hotspots of a ReaderView's magazine: loaded in the background through XformData together
  * with the text-mode articles that gallery hotspots open, marked as translucent boxes over the
- * shown pages (fading in when the pages change) and run through StPo when tapped. A hotspot's x,
+ * shown pages (flashing brighter when the pages change) and run through StPo when tapped. A hotspot's x,
  * y, width and height are fractions of its page.
  */
 public class XformHotspots implements ObjectAsyncTask.ObjectAsyncTaskInterface {
@@ -45,14 +45,15 @@ public class XformHotspots implements ObjectAsyncTask.ObjectAsyncTaskInterface {
 	 */
 	private static final long TAP_MS = 300;
 	private static final int MARK_ALPHA = 90;
+	private static final int FLASH_ALPHA = 180;
 
 	private final ReaderView view;
 	private final Paint paint = new Paint();
 	private ArrayList hotspots = new ArrayList();
 	private ArrayList articles = new ArrayList();
-	private ValueAnimator fadeIn;
+	private ValueAnimator flash;
 	/**
-	 * The pages the marks last faded in for.
+	 * The pages the marks last flashed for.
 	 */
 	private String markedPages;
 	private float downX, downY;
@@ -75,6 +76,8 @@ public class XformHotspots implements ObjectAsyncTask.ObjectAsyncTaskInterface {
 	public void onPostExecute(ObjectAsyncReturn _return) {
 		hotspots = (ArrayList) _return.getObjectArray()[0];
 		articles = (ArrayList) _return.getObjectArray()[1];
+		// Hotspot hits name the article of their page.
+		Ton.stAT().setArticleTitleList(articles);
 		view.postInvalidate();
 	}
 
@@ -86,12 +89,12 @@ public class XformHotspots implements ObjectAsyncTask.ObjectAsyncTaskInterface {
 		if (!pages.equals(markedPages)) {
 			markedPages = pages;
 			killAnim();
-			fadeIn = ValueAnimator.ofInt(0, MARK_ALPHA);
-			fadeIn.setDuration(600);
-			fadeIn.addUpdateListener(new HotspotMarkFadeListener(view));
-			fadeIn.start();
+			flash = ValueAnimator.ofInt(FLASH_ALPHA, MARK_ALPHA);
+			flash.setDuration(800);
+			flash.addUpdateListener(new HotspotMarkFadeListener(view));
+			flash.start();
 		}
-		paint.setAlpha(fadeIn.isRunning() ? (Integer) fadeIn.getAnimatedValue() : MARK_ALPHA);
+		paint.setAlpha(flash.isRunning() ? (Integer) flash.getAnimatedValue() : MARK_ALPHA);
 		for (Object o : hotspots) {
 			RectF rect = getHotspotRect((PojoHotspot) o);
 			if (rect != null) {
@@ -101,11 +104,11 @@ public class XformHotspots implements ObjectAsyncTask.ObjectAsyncTaskInterface {
 	}
 
 	/**
-	 * Stops the marks' fade-in, leaving them fully shown.
+	 * Stops the marks' flash, leaving them at their steady strength.
 	 */
 	public void killAnim() {
-		if (fadeIn != null) {
-			fadeIn.end();
+		if (flash != null) {
+			flash.end();
 		}
 	}
 
