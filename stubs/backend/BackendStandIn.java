@@ -9,7 +9,9 @@
  * Answers carry "code" 100 on success; unknown paths and categories get HTTP 404 with code 404,
  * bad parameters HTTP 400 with code 400, an empty search code 101. A request whose
  * X_VALNOMEX_UID / X_VALNOMEX_TOKEN pair matches a user in users.json sees that user's issues as
- * owned; any other request is answered as not logged in. Image URLs are built from the request's
+ * owned; any other request is answered as not logged in. user/login is an HTML page: its form
+ * posts e-mail and password back to it, and the answer page's KD.getResult() gives
+ * {"success":true,"uid":...,"token":...} for a user in users.json, else {"success":false,...}. Image URLs are built from the request's
  * Host header; first_url / next_url are paths under the api base, as the app appends them to it.
  */
 import com.sun.net.httpserver.HttpExchange;
@@ -66,7 +68,10 @@ public class BackendStandIn {
 				Map<String, Object> answer = call(path.substring(API.length()).replaceAll("/$", ""), params, user,
 						"http://" + (ex.getRequestHeaders().getFirst("Host") == null ? "127.0.0.1:" + port
 								: ex.getRequestHeaders().getFirst("Host")) + "/");
-				if (answer != null) {
+				if (answer != null && answer.get("html") != null) {
+					send(ex, user, 200, "text/html; charset=utf-8", ((String) answer.get("html")).getBytes(StandardCharsets.UTF_8));
+					return;
+				} else if (answer != null) {
 					int code = ((Number) answer.get("code")).intValue();
 					sendJson(ex, user, code == 100 || code == 101 ? 200 : code, answer);
 					return;
@@ -147,6 +152,21 @@ public class BackendStandIn {
 			for (String p : publishers)
 				pubs.add(Map.of("name", p));
 			return ok("result", Map.of("publishers", pubs, "magazines", magazines));
+		}
+		if (call.equals("user/login")) { // an HTML page: the form, and after a post the KD result the app polls
+			String result = "null";
+			if (params.containsKey("email")) {
+				result = write(Map.of("success", false, "message", "wrong e-mail or password"));
+				for (Object u : list(read("users.json")))
+					if (map(u).get("email").equals(params.get("email")) && map(u).get("password").equals(params.get("password")))
+						result = write(Map.of("success", true, "uid", map(u).get("uid"), "token", map(u).get("token")));
+			}
+			return ok("html", "<!DOCTYPE html>\n<html><head><title>Log in</title></head><body>\n"
+					+ (result.contains("\"success\":false") ? "<p>Wrong e-mail or password.</p>\n" : "")
+					+ "<form method=\"post\"><input name=\"email\" type=\"email\" placeholder=\"E-mail\">"
+					+ "<input name=\"password\" type=\"password\" placeholder=\"Password\"><button>Log in</button></form>\n"
+					+ "<script>var kdResult = " + result + ";\nvar KD = { getResult: function() { return kdResult; } };</script>\n"
+					+ "</body></html>\n");
 		}
 		return null;
 	}

@@ -10,7 +10,10 @@
  *                app stays installed (default target/app-data; delete it for a fresh install)
  *   app.steps    optional, comma-separated: a visible text to tap, IMAGE (the first image that
  *                takes taps, such as the store's banner), BACK, ROTATE, SEARCH, PAUSE, RESUME,
- *                PUSH=message (a push broadcast as Parse sends it) or BADPUSH (one with bad JSON)
+ *                PUSH=message (a push broadcast as Parse sends it) or BADPUSH (one with bad JSON),
+ *                ID=n (taps the view with that id, such as the toolbar's toggles),
+ *                LOGIN=email:password (the login page's part in the open login popup), CONFIRM or
+ *                CANCEL (an open alert's buttons); BACK goes to an open dialog first
  */
 import android.app.Activity;
 import android.content.res.Configuration;
@@ -64,8 +67,32 @@ public class AppLauncher {
 			n++;
 			System.out.println("== step " + n + ": " + step);
 			Activity top = currentActivity(controller.get());
-			if (step.equals("BACK")) {
+			android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+			boolean dialogUp = dialog != null && dialog.isShowing();
+			if (step.equals("BACK") && dialogUp) {
+				dialog.onBackPressed();
+			} else if (step.equals("BACK")) {
 				top.onBackPressed();
+			} else if (step.equals("CONFIRM") || step.equals("CANCEL")) {
+				if (!(dialog instanceof android.app.AlertDialog) || !dialogUp) {
+					System.out.println("   no dialog with buttons is open");
+					continue;
+				}
+				((android.app.AlertDialog) dialog).getButton(step.equals("CONFIRM") ? android.content.DialogInterface.BUTTON_POSITIVE
+						: android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+			} else if (step.startsWith("ID=")) {
+				View v = top.findViewById(Integer.parseInt(step.substring(3)));
+				if (v == null || !v.isShown()) {
+					System.out.println("   no visible view has id " + step.substring(3));
+					continue;
+				}
+				v.performClick();
+			} else if (step.startsWith("LOGIN=")) {
+				if (!(dialog instanceof com.valnomex.wl.global.SimpleWebViewPopup) || !dialogUp) {
+					System.out.println("   no login page is open");
+					continue;
+				}
+				login((com.valnomex.wl.global.SimpleWebViewPopup) dialog, step.substring(6));
 			} else if (step.equals("PAUSE")) {
 				controller.pause();
 			} else if (step.equals("RESUME")) {
@@ -95,6 +122,30 @@ public class AppLauncher {
 		}
 		controller.pause().stop().destroy();
 		copy(dataDir, kept);
+	}
+
+	/**
+	 * Plays the page's part of the open login popup, as its WebView would: sends the form to the
+	 * URL the popup loaded and hands the answer page's KD result to the popup's JavaScript
+	 * interface on a thread of its own (the WebView's JavaScript thread).
+	 */
+	private static void login(com.valnomex.wl.global.SimpleWebViewPopup popup, String emailPassword) throws Exception {
+		String url = Shadows.shadowOf(popup.webView).getLastLoadedUrl();
+		String[] login = emailPassword.split(":", 2);
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(("email=" + java.net.URLEncoder.encode(login[0], "UTF-8") + "&password="
+				+ java.net.URLEncoder.encode(login.length > 1 ? login[1] : "", "UTF-8")).getBytes("UTF-8"));
+		String page = new String(c.getInputStream().readAllBytes(), "UTF-8");
+		java.util.regex.Matcher kd = java.util.regex.Pattern.compile("var kdResult = (.*);").matcher(page);
+		String result = kd.find() ? kd.group(1) : "null";
+		System.out.println("   " + url + " answers KD result " + result);
+		if (result.equals("null"))
+			return;
+		Object js = Shadows.shadowOf(popup.webView).getJavascriptInterface("JSInterface");
+		Thread bridge = new Thread(() -> ((com.valnomex.wl.global.SimpleWebViewPopup.JavaScriptInterface) js).handleKD(result));
+		bridge.start();
+		bridge.join();
 	}
 
 	private static void copy(java.nio.file.Path from, java.nio.file.Path to) throws java.io.IOException {

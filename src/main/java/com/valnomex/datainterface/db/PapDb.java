@@ -13,7 +13,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public class PapDb extends SQLiteOpenHelper {
 
-	private static final String DB_NAME = "papdb";
+	public static final String DB_NAME = "papdb";
 	private static final int DB_VERSION = 1;
 	/**
 	 * Statements from the download thread and the UI thread run one at a time.

@@ -132,4 +132,8 @@ public class PapHashData {
 	public static synchronized void deleteObject(String key) {
 		getObjectFile(key).delete();
 	}
+
+	public static synchronized void deleteAllObjects() {
+		SdStorageScramble.deleteFileOrDir(new File(getContext().getFilesDir(), OBJECT_DIR).getPath());
+	}
 }

@@ -15,7 +15,9 @@ import android.widget.RelativeLayout;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.valnomex.datainterface.sdcard.PapHashData;
 import com.valnomex.reader.anim.StAnim;
+import com.valnomex.wl.global.stpo.StPo;
 import com.valnomex.wl.global.stpo.Ton;
 
 import unnamed.PopupWebView;
@@ -187,6 +189,12 @@ public class SimpleWebViewPopup extends Dialog {
 			try {
 				JSONObject result = new JSONObject(json);
 				if (result.optBoolean("success")) {
+					// A login page's result names the user: kept where loginUserFromPapHash reads
+					// it, so the user stays logged in after a restart.
+					if (result.has("uid") && result.has("token")) {
+						PapHashData.putEntrys(StPo.HASH_KEY_UID, result.getString("uid"), StPo.HASH_KEY_TOKEN, result.getString("token"));
+						Ton.get().loginUserFromPapHash();
+					}
 					if (popup.runOnSuccess != null) {
 						popup.runOnSuccess.run();
 					}

@@ -10,15 +10,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.valnomex.datainterface.db.PapDb;
 import com.valnomex.datainterface.sdcard.PapHashData;
 import com.valnomex.datainterface.sdcard.SdStorageScramble;
 import com.valnomex.wl.global.Sizes;
 import com.valnomex.wl.global.stpo.Ton;
 import com.valnomex.wl.library.R;
 import com.valnomex.wl.view.store.FrontPage;
-import com.valnomex.wl.view.store.holders.IssueHolder;
-
-import java.io.File;
 
 import unnamed.AccountItemClickListener;
 import unnamed.NoOpDialogClickListener;
@@ -94,18 +92,15 @@ public class AccountItemView extends RelativeLayout {
     }
 
     /**
-     * Removes every downloaded issue (database row, files, hash entry) and the cached store list,
-     * then refreshes the library. Issues are the folders beside each other under
-     * getMagFilePath(""), named by their remote ids.
+     * Removes every saved entry and object, downloaded issue and database row, so nobody is
+     * logged in any more, then refreshes the library.
      */
     public void deleteAllLocalData() {
-        File[] issues = new File(SdStorageScramble.getMagFilePath("")).listFiles();
-        if (issues != null) {
-            for (File issue : issues) {
-                IssueHolder.deleteMagFromDbAndHashMap(getContext(), issue.getName());
-            }
-        }
-        PapHashData.deleteObject("cat_find_all");
+        PapHashData.removeEntryStartingWith("");
+        PapHashData.deleteAllObjects();
+        SdStorageScramble.deleteFileOrDir(SdStorageScramble.getMagFilePath(""));
+        getContext().deleteDatabase(PapDb.DB_NAME);
+        Ton.get().loginUserFromPapHash();
         parentData.getParentMabLibMainView().update();
     }
 
