@@ -12,7 +12,8 @@
  *                takes taps, such as the store's banner), BACK, ROTATE, SEARCH, PAUSE, RESUME,
  *                PUSH=message (a push broadcast as Parse sends it) or BADPUSH (one with bad JSON),
  *                ID=n (taps the view with that id, such as the toolbar's toggles),
- *                LOGIN=email:password (the login page's part in the open login popup), CONFIRM or
+ *                LOGIN=email:password (the login page's part in the open login popup, first opened
+ *                from the account list's log-in row if none is open), CONFIRM or
  *                CANCEL (an open alert's buttons); BACK goes to an open dialog first
  */
 import android.app.Activity;
@@ -88,6 +89,16 @@ public class AppLauncher {
 				}
 				v.performClick();
 			} else if (step.startsWith("LOGIN=")) {
+				// Without an open login page, a person first taps the account list's log-in row.
+				View row = find(top.getWindow().getDecorView(), top.getString(com.valnomex.wl.library.R.string.settings_login));
+				if (!dialogUp && row != null) {
+					while (!row.isClickable() && row.getParent() instanceof View)
+						row = (View) row.getParent();
+					row.performClick();
+					settle();
+					dialog = ShadowDialog.getLatestDialog();
+					dialogUp = dialog != null && dialog.isShowing();
+				}
 				if (!(dialog instanceof com.valnomex.wl.global.SimpleWebViewPopup) || !dialogUp) {
 					System.out.println("   no login page is open");
 					continue;
