@@ -246,6 +246,8 @@ public class AppLauncher {
 					View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
 			window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
 			System.out.println("== dialog on top");
+			if (dialog instanceof com.valnomex.wl.global.SimpleWebViewPopup) // a WebView shows no text here
+				System.out.println("   web page " + ((com.valnomex.wl.global.SimpleWebViewPopup) dialog).webView.getUrl());
 			print(window, "");
 			canvas.drawColor(0x99000000);
 			canvas.translate((w - window.getWidth()) / 2f, (h - window.getHeight()) / 2f);
