@@ -13,8 +13,12 @@
  *                PUSH=message (a push broadcast as Parse sends it), BADPUSH (one with bad JSON),
  *                TYPE=text (typed into the focused field, then the keyboard's action),
  *                TAP=x:y (a quick tap at that point, as fractions of the top window's width and height,
- *                such as a hotspot of the reader) or SWIPE (a quick swipe to the left across it);
- *                texts, taps, swipes and BACK go to a dialog when one shows
+ *                such as a hotspot of the reader) or SWIPE (a quick swipe to the left across it),
+ *                ID=n (taps the view with that id, such as the toolbar's toggles),
+ *                LOGIN=email:password (the login page's part in the open login popup, first opened
+ *                from the account list's log-in row if none is open), CONFIRM or
+ *                CANCEL (an open alert's buttons); texts, taps, swipes and BACK go to a dialog when
+ *                one shows
  */
 import android.app.Activity;
 import android.content.res.Configuration;
@@ -69,12 +73,42 @@ public class AppLauncher {
 			System.out.println("== step " + n + ": " + step);
 			Activity top = currentActivity(controller.get());
 			android.app.Dialog dialog = topDialog();
-			View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
-			if (step.equals("BACK")) {
-				if (dialog != null && dialog.isShowing())
-					dialog.onBackPressed();
-				else
-					top.onBackPressed();
+			boolean dialogUp = dialog != null && dialog.isShowing();
+			View window = dialogUp ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
+			if (step.equals("BACK") && dialogUp) {
+				dialog.onBackPressed();
+			} else if (step.equals("BACK")) {
+				top.onBackPressed();
+			} else if (step.equals("CONFIRM") || step.equals("CANCEL")) {
+				if (!(dialog instanceof android.app.AlertDialog) || !dialogUp) {
+					System.out.println("   no dialog with buttons is open");
+					continue;
+				}
+				((android.app.AlertDialog) dialog).getButton(step.equals("CONFIRM") ? android.content.DialogInterface.BUTTON_POSITIVE
+						: android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+			} else if (step.startsWith("ID=")) {
+				View v = top.findViewById(Integer.parseInt(step.substring(3)));
+				if (v == null || !v.isShown()) {
+					System.out.println("   no visible view has id " + step.substring(3));
+					continue;
+				}
+				v.performClick();
+			} else if (step.startsWith("LOGIN=")) {
+				// Without an open login page, a person first taps the account list's log-in row.
+				View row = find(top.getWindow().getDecorView(), top.getString(com.valnomex.wl.library.R.string.settings_login));
+				if (!dialogUp && row != null) {
+					while (!row.isClickable() && row.getParent() instanceof View)
+						row = (View) row.getParent();
+					row.performClick();
+					settle();
+					dialog = topDialog();
+					dialogUp = dialog != null && dialog.isShowing();
+				}
+				if (!(dialog instanceof com.valnomex.wl.global.SimpleWebViewPopup) || !dialogUp) {
+					System.out.println("   no login page is open");
+					continue;
+				}
+				login((com.valnomex.wl.global.SimpleWebViewPopup) dialog, step.substring(6));
 			} else if (step.equals("PAUSE")) {
 				controller.pause();
 			} else if (step.equals("RESUME")) {
@@ -127,6 +161,30 @@ public class AppLauncher {
 		}
 		controller.pause().stop().destroy();
 		copy(dataDir, kept);
+	}
+
+	/**
+	 * Plays the page's part of the open login popup, as its WebView would: sends the form to the
+	 * URL the popup loaded and hands the answer page's KD result to the popup's JavaScript
+	 * interface on a thread of its own (the WebView's JavaScript thread).
+	 */
+	private static void login(com.valnomex.wl.global.SimpleWebViewPopup popup, String emailPassword) throws Exception {
+		String url = Shadows.shadowOf(popup.webView).getLastLoadedUrl();
+		String[] login = emailPassword.split(":", 2);
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(("email=" + java.net.URLEncoder.encode(login[0], "UTF-8") + "&password="
+				+ java.net.URLEncoder.encode(login.length > 1 ? login[1] : "", "UTF-8")).getBytes("UTF-8"));
+		String page = new String(c.getInputStream().readAllBytes(), "UTF-8");
+		java.util.regex.Matcher kd = java.util.regex.Pattern.compile("var kdResult = (.*);").matcher(page);
+		String result = kd.find() ? kd.group(1) : "null";
+		System.out.println("   " + url + " answers KD result " + result);
+		if (result.equals("null"))
+			return;
+		Object js = Shadows.shadowOf(popup.webView).getJavascriptInterface("JSInterface");
+		Thread bridge = new Thread(() -> ((com.valnomex.wl.global.SimpleWebViewPopup.JavaScriptInterface) js).handleKD(result));
+		bridge.start();
+		bridge.join();
 	}
 
 	private static void copy(java.nio.file.Path from, java.nio.file.Path to) throws java.io.IOException {
@@ -217,6 +275,8 @@ public class AppLauncher {
 					View.MeasureSpec.makeMeasureSpec(h, full ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST));
 			window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
 			System.out.println("== dialog on top");
+			if (dialog instanceof com.valnomex.wl.global.SimpleWebViewPopup) // a WebView shows no text here
+				System.out.println("   web page " + ((com.valnomex.wl.global.SimpleWebViewPopup) dialog).webView.getUrl());
 			print(window, "");
 			canvas.drawColor(0x99000000);
 			canvas.translate((w - window.getWidth()) / 2f, (h - window.getHeight()) / 2f);
