@@ -11,6 +11,9 @@
  * X_VALNOMEX_UID / X_VALNOMEX_TOKEN pair matches a user in users.json sees that user's issues as
  * owned; any other request is answered as not logged in. Image URLs are built from the request's
  * Host header; first_url / next_url are paths under the api base, as the app appends them to it.
+ * purchase/free and purchase/android record an issue (or a subscription) as owned, in memory only,
+ * by the user, or by the device (X_VALNOMEX_ANDROID_DEVICE_ID) when nobody is logged in; a user
+ * sees the issues of the device the request comes from as owned too.
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -29,11 +32,16 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public class BackendStandIn {
 
 	static final String API = "/api/v10/";
+	static final String DEVICE = "X_VALNOMEX_ANDROID_DEVICE_ID";
+	/** What was bought or unlocked here: "user UID" or "device ID" to magazine and subscription ids. */
+	static final Map<String, Set<String>> bought = new ConcurrentHashMap<>();
 	static Path data;
 	static int port;
 
@@ -63,6 +71,7 @@ public class BackendStandIn {
 			} else if (path.startsWith(API)) {
 				Map<String, String> params = form(ex.getRequestURI().getRawQuery());
 				params.putAll(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+				params.put(DEVICE, ex.getRequestHeaders().getFirst(DEVICE));
 				Map<String, Object> answer = call(path.substring(API.length()).replaceAll("/$", ""), params, user,
 						"http://" + (ex.getRequestHeaders().getFirst("Host") == null ? "127.0.0.1:" + port
 								: ex.getRequestHeaders().getFirst("Host")) + "/");
@@ -148,6 +157,24 @@ public class BackendStandIn {
 				pubs.add(Map.of("name", p));
 			return ok("result", Map.of("publishers", pubs, "magazines", magazines));
 		}
+		if (call.equals("purchase/free") || call.equals("purchase/android")) {
+			// A free issue needs only its id; anything else the billing's receipt, which must name
+			// the product, and its signature (not checked: this stand-in holds no key).
+			String magazine = params.getOrDefault("magazineId", ""), product = params.getOrDefault("productId", "");
+			String owner = user != null ? "user " + user.get("uid") : params.get(DEVICE) != null ? "device " + params.get(DEVICE) : null;
+			String known = null;
+			for (Object o : list(magazine.isEmpty() ? map(store.get("buttons")).get("android_subscriptions") : read("magazines.json")))
+				if (magazine.isEmpty() ? product.equals(map(o).get("android_product_id")) : magazine.equals(map(o).get("id")))
+					known = (String) map(o).get("android_product_id");
+			if (owner == null || known == null)
+				throw new IllegalArgumentException("no user or device, or unknown issue or subscription");
+			if (call.equals("purchase/free") ? !known.equals("0")
+					: known.equals("0") || !known.equals(product) || params.getOrDefault("signature", "").isEmpty()
+							|| !product.equals(map(new Json(params.getOrDefault("receipt", "{}")).value()).get("productId")))
+				return error(402, "not unlocked: " + product);
+			bought.computeIfAbsent(owner, k -> ConcurrentHashMap.newKeySet()).add(magazine.isEmpty() ? product : magazine);
+			return ok("result", Map.of("owner", owner, "unlocked", magazine.isEmpty() ? product : magazine));
+		}
 		return null;
 	}
 
@@ -188,8 +215,14 @@ public class BackendStandIn {
 		String uid = ex.getRequestHeaders().getFirst("X_VALNOMEX_UID");
 		String token = ex.getRequestHeaders().getFirst("X_VALNOMEX_TOKEN");
 		for (Object u : list(read("users.json")))
-			if (map(u).get("uid").equals(uid) && map(u).get("token").equals(token))
-				return map(u);
+			if (map(u).get("uid").equals(uid) && map(u).get("token").equals(token)) {
+				Map<String, Object> out = new LinkedHashMap<>(map(u));
+				List<Object> owns = new ArrayList<>(list(out.get("owns")));
+				owns.addAll(bought.getOrDefault("user " + uid, Set.of()));
+				owns.addAll(bought.getOrDefault("device " + ex.getRequestHeaders().getFirst(DEVICE), Set.of()));
+				out.put("owns", owns);
+				return out;
+			}
 		return null;
 	}
 

@@ -1,19 +1,18 @@
 package unnamed;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import com.valnomex.wl.global.SimpleWebViewPopup;
+import com.valnomex.wl.global.WebviewPopup;
 import com.valnomex.wl.global.stpo.Ton;
 import com.valnomex.wl.view.store.holders.StoreButtonContainer;
 
 /**
  * External link button of the store: opens the URL in the simple web view popup when the button
- * asks for the simple browser, otherwise in the device's browser. Nothing happens while the
- * container's button lock is set.
+ * asks for the simple browser, otherwise in the web view popup. Nothing happens while the
+ * container's button lock is set; closing the popup releases it (this as a Runnable).
  */
-public final class ExternalButtonClickListener implements View.OnClickListener {
+public final class ExternalButtonClickListener implements View.OnClickListener, Runnable {
     private final StoreButtonContainer container;
     private final boolean useSimpleBrowser;
     private final String url;
@@ -29,13 +28,17 @@ public final class ExternalButtonClickListener implements View.OnClickListener {
         if (this.container.mButtonLock) {
             return;
         }
+        this.container.mButtonLock = true;
 
-        if (this.useSimpleBrowser) {
-            SimpleWebViewPopup webviewPopup = new SimpleWebViewPopup(Ton.get().getCurrentActivity(), this.url);
-            webviewPopup.show();
-        } else {
-            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.url));
-            Ton.get().getCurrentActivity().startActivity(browserIntent);
-        }
+        SimpleWebViewPopup webviewPopup = this.useSimpleBrowser
+                ? new SimpleWebViewPopup(Ton.get().getCurrentActivity(), this.url)
+                : new WebviewPopup(Ton.get().getCurrentActivity(), this.url);
+        webviewPopup.setRunnableOnExit(this);
+        webviewPopup.show();
+    }
+
+    @Override
+    public final void run() {
+        this.container.mButtonLock = false;
     }
 }

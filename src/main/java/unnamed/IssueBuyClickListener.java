@@ -2,14 +2,15 @@ package unnamed;
 
 import android.view.View;
 
-import com.valnomex.wl.global.StLog;
+import com.valnomex.wl.global.stpo.Ton;
 import com.valnomex.wl.view.store.holders.IssueHolder;
 
 /**
- * Buy button of an issue that is not owned (or shown while logged out). Buying goes through the
- * store's billing, which the program does not hold yet, so the click is only logged.
+ * Buy button of an issue that is not owned (or shown while logged out): unlocks the issue's
+ * product, unless the holder's buy lock is set. As a Runnable it releases that lock once the
+ * purchase has its answer.
  */
-public final class IssueBuyClickListener implements View.OnClickListener
+public final class IssueBuyClickListener implements View.OnClickListener, Runnable
 {
 	private IssueHolder holder;
 
@@ -21,7 +22,16 @@ public final class IssueBuyClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		StLog.log("IssueHolder", "buy clicked: " + holder.mCurrentIssue.jId()
-				+ ", product " + holder.mCurrentIssue.jAndroidProductId());
+		if (holder.mBuyLock)
+			return;
+		holder.mBuyLock = true;
+		new ProductUnlock(Ton.get().getCurrentActivity(), holder.mCurrentIssue.jId(),
+				holder.mCurrentIssue.jAndroidProductId(), this).start();
+	}
+
+	@Override
+	public final void run()
+	{
+		holder.mBuyLock = false;
 	}
 }

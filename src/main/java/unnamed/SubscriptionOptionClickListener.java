@@ -1,13 +1,12 @@
 package unnamed;
 
-import com.valnomex.wl.global.StLog;
+import com.valnomex.wl.global.stpo.Ton;
 import com.valnomex.wl.view.store.StoreObject.Buttons.Subscription;
 import com.valnomex.wl.view.store.holders.StoreButtonContainer;
 
 /**
- * Action of one subscription line in the option dialog. Subscribing goes through the store's
- * billing, which the program does not hold yet, so the choice is only logged. The container
- * argument is not kept.
+ * Action of one subscription line in the option dialog: buys the subscription's product through
+ * the billing. The container argument is not kept.
  */
 public final class SubscriptionOptionClickListener implements Runnable {
     private final Subscription subscription;
@@ -18,7 +17,6 @@ public final class SubscriptionOptionClickListener implements Runnable {
 
     @Override
     public void run() {
-        StLog.log("StoreButtonContainer", "subscription chosen: " + this.subscription.amount
-                + ", product " + this.subscription.androidProductId);
+        new ProductUnlock(Ton.get().getCurrentActivity(), "", this.subscription.androidProductId, null).start();
     }
 }

@@ -48,7 +48,7 @@ public class StoreRulesTest {
 		assertEquals(1 + 3 * 3, withoutButtons.getItemCount());
 	}
 
-	private static List<String> buttonsOf(MainActivity activity, String title) {
+	static List<String> buttonsOf(MainActivity activity, String title) {
 		View cell = TestHost.find(activity.getWindow().getDecorView(), title);
 		while (!(cell.getParent() instanceof android.support.v7.widget.RecyclerView))
 			cell = (View) cell.getParent();
