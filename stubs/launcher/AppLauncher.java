@@ -81,7 +81,10 @@ public class AppLauncher {
 				RuntimeEnvironment.setQualifiers(land ? "+port" : "+land");
 				controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
 			} else {
-				View v = step.equals("IMAGE") ? findImage(top.getWindow().getDecorView()) : find(top.getWindow().getDecorView(), step);
+				// A text is looked for in the dialog on top while one shows, as a person could only tap that.
+				android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+				View v = step.equals("IMAGE") ? findImage(top.getWindow().getDecorView())
+						: find((dialog != null && dialog.isShowing() ? dialog.getWindow() : top.getWindow()).getDecorView(), step);
 				if (v == null) {
 					System.out.println("   nothing visible shows \"" + step + "\"");
 					continue;
