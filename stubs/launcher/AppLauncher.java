@@ -57,15 +57,23 @@ public class AppLauncher {
 
 		String steps = System.getProperty("app.steps", "");
 		int n = 0;
-		for (String step : steps.split(",")) {
+		// Steps are split at commas without a space after them, so "Buy, $2.99" is one step.
+		for (String step : steps.split(",(?! )")) {
 			step = step.trim();
 			if (step.isEmpty())
 				continue;
 			n++;
 			System.out.println("== step " + n + ": " + step);
 			Activity top = currentActivity(controller.get());
+			// While a dialog shows, a person can only tap it, and back goes to it.
+			android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+			if (dialog != null && !dialog.isShowing())
+				dialog = null;
 			if (step.equals("BACK")) {
-				top.onBackPressed();
+				if (dialog != null)
+					dialog.onBackPressed();
+				else
+					top.onBackPressed();
 			} else if (step.equals("PAUSE")) {
 				controller.pause();
 			} else if (step.equals("RESUME")) {
@@ -81,10 +89,8 @@ public class AppLauncher {
 				RuntimeEnvironment.setQualifiers(land ? "+port" : "+land");
 				controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
 			} else {
-				// A text is looked for in the dialog on top while one shows, as a person could only tap that.
-				android.app.Dialog dialog = ShadowDialog.getLatestDialog();
 				View v = step.equals("IMAGE") ? findImage(top.getWindow().getDecorView())
-						: find((dialog != null && dialog.isShowing() ? dialog.getWindow() : top.getWindow()).getDecorView(), step);
+						: find((dialog != null ? dialog.getWindow() : top.getWindow()).getDecorView(), step);
 				if (v == null) {
 					System.out.println("   nothing visible shows \"" + step + "\"");
 					continue;
@@ -187,6 +193,7 @@ public class AppLauncher {
 					View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
 			window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
 			System.out.println("== dialog on top");
+			System.out.println("   (" + dialog.getClass().getSimpleName() + ")");
 			print(window, "");
 			canvas.drawColor(0x99000000);
 			canvas.translate((w - window.getWidth()) / 2f, (h - window.getHeight()) / 2f);
