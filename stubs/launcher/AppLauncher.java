@@ -65,7 +65,8 @@ public class AppLauncher {
 
 		String steps = System.getProperty("app.steps", "");
 		int n = 0;
-		for (String step : steps.split(",")) {
+		// Steps are split at commas without a space after them, so "Buy, $2.99" is one step.
+		for (String step : steps.split(",(?! )")) {
 			step = step.trim();
 			if (step.isEmpty())
 				continue;
@@ -275,6 +276,7 @@ public class AppLauncher {
 					View.MeasureSpec.makeMeasureSpec(h, full ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST));
 			window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
 			System.out.println("== dialog on top");
+			System.out.println("   (" + dialog.getClass().getSimpleName() + ")");
 			if (dialog instanceof com.valnomex.wl.global.SimpleWebViewPopup) // a WebView shows no text here
 				System.out.println("   web page " + ((com.valnomex.wl.global.SimpleWebViewPopup) dialog).webView.getUrl());
 			print(window, "");
