@@ -1,7 +1,8 @@
 /*
  * A stand-in for the product's backend, written for this project. It is a small working HTTP
  * server (JDK only) that answers the app's api calls from the JSON files in its data folder
- * (magazines, categories, store, settings, users) and serves the cover and header PNGs there.
+ * (magazines, categories, store, settings, users) and serves the cover and header PNGs there,
+ * and each issue's page PNGs (pages/{id}/{n}.png) to the users who own it.
  *
  * Run from the project root:  java stubs/backend/BackendStandIn.java PORT [DATA_DIR]
  * then start the app with -Dvalnomex.backend=http://127.0.0.1:PORT/
@@ -9,7 +10,10 @@
  * Answers carry "code" 100 on success; unknown paths and categories get HTTP 404 with code 404,
  * bad parameters HTTP 400 with code 400, an empty search code 101. A request whose
  * X_VALNOMEX_UID / X_VALNOMEX_TOKEN pair matches a user in users.json sees that user's issues as
- * owned; any other request is answered as not logged in. Image URLs are built from the request's
+ * owned; any other request is answered as not logged in. magazine/find gives an owner the issue
+ * with its page count and an image_service whose URLs carry a key made from the owner's token, as
+ * the app fetches pages without its headers; a page is served only for such a key. Image URLs are
+ * built from the request's
  * Host header; first_url / next_url are paths under the api base, as the app appends them to it.
  */
 import com.sun.net.httpserver.HttpExchange;
@@ -60,6 +64,17 @@ public class BackendStandIn {
 					send(ex, user, 200, "image/png", Files.readAllBytes(file));
 					return;
 				}
+			} else if (path.matches("/pages/\\d+/\\d+\\.png")) {
+				String id = path.split("/")[2];
+				Path file = data.resolve(path.substring(1));
+				String key = form(ex.getRequestURI().getRawQuery()).get("key");
+				for (Object u : list(read("users.json")))
+					if (list(map(u).get("owns")).contains(id) && pageKey(map(u), id).equals(key) && Files.isRegularFile(file)) {
+						send(ex, map(u), 200, "image/png", Files.readAllBytes(file));
+						return;
+					}
+				sendJson(ex, user, 403, error(403, "no key for " + path));
+				return;
 			} else if (path.startsWith(API)) {
 				Map<String, String> params = form(ex.getRequestURI().getRawQuery());
 				params.putAll(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
@@ -124,6 +139,24 @@ public class BackendStandIn {
 			}
 			return ok("result", Map.of("articles", articles));
 		}
+		if (call.equals("magazine/find")) {
+			String id = params.get("id");
+			if (id == null)
+				throw new IllegalArgumentException("id missing");
+			for (Object o : list(read("magazines.json")))
+				if (id.equals(map(o).get("id"))) {
+					if (user == null || !list(user.get("owns")).contains(id))
+						return error(403, "magazine " + id + " not owned");
+					Map<String, Object> issue = issue(map(o), user, host);
+					Path pages = data.resolve("pages").resolve(id);
+					try (java.util.stream.Stream<Path> files = Files.isDirectory(pages) ? Files.list(pages) : java.util.stream.Stream.empty()) {
+						issue.put("page", files.count());
+					}
+					issue.put("image_service", host + "pages/" + id + "/%u.png?key=" + pageKey(user, id));
+					return ok("result", Map.of("magazines", List.of(issue)));
+				}
+			return error(404, "unknown magazine " + id);
+		}
 		if (call.equals("magazine/search")) { // the text comes as "search" (SearchMainView) or "keyword"
 			String keyword = params.getOrDefault("search", params.get("keyword"));
 			if (keyword == null || keyword.isBlank())
@@ -181,6 +214,17 @@ public class BackendStandIn {
 		out.put("image_service", cover + "?page=%u");
 		out.put("owns_magazine", user != null && list(user.get("owns")).contains(m.get("id")));
 		return out;
+	}
+
+	/** The key in an owner's page URLs: a digest of the user's token and the issue's id. */
+	static String pageKey(Map<String, Object> user, String id) throws IOException {
+		try {
+			byte[] d = java.security.MessageDigest.getInstance("SHA-256")
+					.digest((user.get("token") + "/" + id).getBytes(StandardCharsets.UTF_8));
+			return java.util.HexFormat.of().formatHex(d, 0, 8);
+		} catch (java.security.NoSuchAlgorithmException e) {
+			throw new IOException(e);
+		}
 	}
 
 	/** The user whose uid and token came with the request, or null (not logged in). */
