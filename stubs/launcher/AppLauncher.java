@@ -10,7 +10,9 @@
  *                app stays installed (default target/app-data; delete it for a fresh install)
  *   app.steps    optional, comma-separated: a visible text to tap, IMAGE (the first image that
  *                takes taps, such as the store's banner), BACK, ROTATE, SEARCH, PAUSE, RESUME,
- *                PUSH=message (a push broadcast as Parse sends it) or BADPUSH (one with bad JSON)
+ *                PUSH=message (a push broadcast as Parse sends it), BADPUSH (one with bad JSON),
+ *                WAIT (let the clock and background work run until the issue downloads settle) or
+ *                LONG=text (long-press what shows the text, or the cover above it)
  */
 import android.app.Activity;
 import android.content.res.Configuration;
@@ -23,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.valnomex.datainterface.magdl.AsyncMagDL;
 import com.valnomex.wl.forskningframsteg.MainActivity;
 
 import java.io.FileOutputStream;
@@ -74,6 +77,21 @@ public class AppLauncher {
 				android.content.Intent push = new android.content.Intent("com.parse.push.intent.RECEIVE").setPackage(top.getPackageName());
 				push.putExtra("com.parse.Data", step.equals("BADPUSH") ? "{bad" : new org.json.JSONObject().put("alert", step.substring(5)).toString());
 				top.sendBroadcast(push);
+			} else if (step.equals("WAIT")) {
+				long end = System.currentTimeMillis() + 60000;
+				while (System.currentTimeMillis() < end && AsyncMagDL.isAnyDLrunning(true))
+					settle();
+			} else if (step.startsWith("LONG=")) {
+				View v = find(top.getWindow().getDecorView(), step.substring(5));
+				if (v != null && !v.isLongClickable() && v.getParent() instanceof ViewGroup) {
+					ViewGroup g = (ViewGroup) v.getParent();
+					v = g.getChildAt(g.indexOfChild(v) + 1); // an issue's cover follows its title
+				}
+				if (v == null || !v.isLongClickable()) {
+					System.out.println("   nothing long-pressable shows \"" + step.substring(5) + "\"");
+					continue;
+				}
+				v.performLongClick();
 			} else if (step.equals("SEARCH")) {
 				top.onKeyDown(KeyEvent.KEYCODE_SEARCH, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
 			} else if (step.equals("ROTATE")) {
