@@ -38,6 +38,8 @@ import java.util.concurrent.Executors;
 public class BackendStandIn {
 
 	static final String API = "/api/v10/";
+	/** How long a page image takes, as on a phone's network (env PAGE_DELAY_MS, default 200). */
+	static final long PAGE_DELAY_MS = Long.parseLong(System.getenv().getOrDefault("PAGE_DELAY_MS", "200"));
 	static Path data;
 	static int port;
 
@@ -70,6 +72,7 @@ public class BackendStandIn {
 				String key = form(ex.getRequestURI().getRawQuery()).get("key");
 				for (Object u : list(read("users.json")))
 					if (list(map(u).get("owns")).contains(id) && pageKey(map(u), id).equals(key) && Files.isRegularFile(file)) {
+						Thread.sleep(PAGE_DELAY_MS);
 						send(ex, map(u), 200, "image/png", Files.readAllBytes(file));
 						return;
 					}
