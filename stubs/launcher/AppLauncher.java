@@ -8,8 +8,8 @@
  *   app.screen   where the PNG goes (default target/screen.png; later steps add -1, -2, ...)
  *   app.data     where the app's data folder is kept between starts, as on a device where the
  *                app stays installed (default target/app-data; delete it for a fresh install)
- *   app.steps    optional, comma-separated: a visible text to tap, IMAGE (the first image that
- *                takes taps, such as the store's banner), BACK, ROTATE, SEARCH, PAUSE, RESUME,
+ *   app.steps    optional, comma-separated: a visible text to tap (in the dialog on top first),
+ *                IMAGE (the first image that takes taps, such as the store's banner), BACK, ROTATE, SEARCH, PAUSE, RESUME,
  *                PUSH=message (a push broadcast as Parse sends it), BADPUSH (one with bad JSON),
  *                WAIT (let the clock and background work run until the issue downloads settle) or
  *                LONG=text (long-press what shows the text, or the cover above it)
@@ -99,7 +99,12 @@ public class AppLauncher {
 				RuntimeEnvironment.setQualifiers(land ? "+port" : "+land");
 				controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
 			} else {
-				View v = step.equals("IMAGE") ? findImage(top.getWindow().getDecorView()) : find(top.getWindow().getDecorView(), step);
+				android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+				View v = step.equals("IMAGE") ? findImage(top.getWindow().getDecorView()) : null;
+				if (v == null && dialog != null && dialog.isShowing())
+					v = find(dialog.getWindow().getDecorView(), step); // the dialog on top takes the tap first
+				if (v == null && !step.equals("IMAGE"))
+					v = find(top.getWindow().getDecorView(), step);
 				if (v == null) {
 					System.out.println("   nothing visible shows \"" + step + "\"");
 					continue;
@@ -112,6 +117,11 @@ public class AppLauncher {
 			show(currentActivity(controller.get()), screen.replace(".png", "-" + n + ".png"));
 		}
 		controller.pause().stop().destroy();
+		// What the app deleted (a deleted issue's pages) goes from the kept copy too.
+		if (java.nio.file.Files.isDirectory(kept))
+			try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(kept)) {
+				files.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+			}
 		copy(dataDir, kept);
 	}
 
