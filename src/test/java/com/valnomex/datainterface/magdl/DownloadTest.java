@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -16,15 +17,20 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.valnomex.TestHost;
+import com.valnomex.datainterface.api.ApiHlp;
+import com.valnomex.datainterface.api.http.FailSafeHttp;
 import com.valnomex.datainterface.db.PapDb;
+import com.valnomex.datainterface.sdcard.FileCache;
 import com.valnomex.datainterface.sdcard.PapHashData;
 import com.valnomex.datainterface.sdcard.SdStorageScramble;
 import com.valnomex.reader.ReaderActivity;
 import com.valnomex.wl.forskningframsteg.MainActivity;
 import com.valnomex.wl.global.stpo.StPo;
+import com.valnomex.wl.global.stpo.Ton;
 import com.valnomex.wl.view.store.holders.IssueHolder;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -176,6 +182,22 @@ public class DownloadTest {
 				Shadows.shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
 		assertFalse(page("102", 1).exists());
 		assertEquals(0, storedPercent("102"));
+	}
+
+	@Test
+	public void failSafeHttpCachesOnlyAWholeImage() throws Exception {
+		String pages = ApiHlp.callApi("magazine/", "find", Ton.get().getTokenUid(), "id", "101")
+				.getMagazineList().get(0).jImageService();
+		String bad = pages.replace("%u", "1").replaceAll("key=.*", "key=bad");
+		try {
+			FailSafeHttp.cacheFScloudFront(bad, bad);
+			fail("a refused image is no image");
+		} catch (IOException expected) {
+		}
+		assertFalse(FileCache.getCacheFile(bad).exists());
+		assertFalse(new File(FileCache.getCacheFile(bad).getPath() + ".part").exists());
+		FailSafeHttp.cacheFScloudFront(pages.replace("%u", "2"), "page 2");
+		assertEquals(240, FileCache.bitmapDrawableFromCache("page 2").getBitmap().getWidth());
 	}
 
 	@Test
