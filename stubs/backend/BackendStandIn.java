@@ -1,7 +1,8 @@
 /*
  * A stand-in for the product's backend, written for this project. It is a small working HTTP
  * server (JDK only) that answers the app's api calls from the JSON files in its data folder
- * (magazines, categories, store, settings, users, textmode) and serves the PNGs there.
+ * (magazines, categories, store, settings, users, textmode) and serves the PNGs there, and each
+ * issue's page PNGs (pages/{id}/{n}.png) to the users who own it.
  *
  * Run from the project root:  java stubs/backend/BackendStandIn.java PORT [DATA_DIR]
  * then start the app with -Dvalnomex.backend=http://127.0.0.1:PORT/
@@ -11,7 +12,10 @@
  * X_VALNOMEX_UID / X_VALNOMEX_TOKEN pair matches a user in users.json sees that user's issues as
  * owned; any other request is answered as not logged in. user/login is an HTML page: its form
  * posts e-mail and password back to it, and the answer page's KD.getResult() gives
- * {"success":true,"uid":...,"token":...} for a user in users.json, else {"success":false,...}. Image URLs are built from the request's
+ * {"success":true,"uid":...,"token":...} for a user in users.json, else {"success":false,...}. magazine/find gives an
+ * owner the issue with its page count and an image_service whose URLs carry a key made from the
+ * owner's token, as the app fetches pages without its headers; a page is served only for such a
+ * key. Image URLs are built from the request's
  * Host header; first_url / next_url are paths under the api base, as the app appends them to it.
  * purchase/free and purchase/android record an issue (or a subscription) as owned, in memory only,
  * by the user, or by the device (X_VALNOMEX_ANDROID_DEVICE_ID) when nobody is logged in; a user
@@ -44,6 +48,8 @@ public class BackendStandIn {
 	static final String DEVICE = "X_VALNOMEX_ANDROID_DEVICE_ID";
 	/** What was bought or unlocked here: "user UID" or "device ID" to magazine and subscription ids. */
 	static final Map<String, Set<String>> bought = new ConcurrentHashMap<>();
+	/** How long a page image takes, as on a phone's network (env PAGE_DELAY_MS, default 200). */
+	static final long PAGE_DELAY_MS = Long.parseLong(System.getenv().getOrDefault("PAGE_DELAY_MS", "200"));
 	static Path data;
 	static int port;
 
@@ -70,6 +76,18 @@ public class BackendStandIn {
 					send(ex, user, 200, "image/png", Files.readAllBytes(file));
 					return;
 				}
+			} else if (path.matches("/pages/\\d+/\\d+\\.png")) {
+				String id = path.split("/")[2];
+				Path file = data.resolve(path.substring(1));
+				String key = form(ex.getRequestURI().getRawQuery()).get("key");
+				for (Object u : list(read("users.json")))
+					if (list(map(u).get("owns")).contains(id) && pageKey(map(u), id).equals(key) && Files.isRegularFile(file)) {
+						Thread.sleep(PAGE_DELAY_MS);
+						send(ex, map(u), 200, "image/png", Files.readAllBytes(file));
+						return;
+					}
+				sendJson(ex, user, 403, error(403, "no key for " + path));
+				return;
 			} else if (path.startsWith(API)) {
 				Map<String, String> params = form(ex.getRequestURI().getRawQuery());
 				params.putAll(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
@@ -162,6 +180,24 @@ public class BackendStandIn {
 				}
 			return ok("response", found);
 		}
+		if (call.equals("magazine/find")) {
+			String id = params.get("id");
+			if (id == null)
+				throw new IllegalArgumentException("id missing");
+			for (Object o : list(read("magazines.json")))
+				if (id.equals(map(o).get("id"))) {
+					if (user == null || !list(user.get("owns")).contains(id))
+						return error(403, "magazine " + id + " not owned");
+					Map<String, Object> issue = issue(map(o), user, host);
+					Path pages = data.resolve("pages").resolve(id);
+					try (java.util.stream.Stream<Path> files = Files.isDirectory(pages) ? Files.list(pages) : java.util.stream.Stream.empty()) {
+						issue.put("page", files.count());
+					}
+					issue.put("image_service", host + "pages/" + id + "/%u.png?key=" + pageKey(user, id));
+					return ok("result", Map.of("magazines", List.of(issue)));
+				}
+			return error(404, "unknown magazine " + id);
+		}
 		if (call.equals("magazine/search")) { // the text comes as "search" (SearchMainView) or "keyword"
 			String keyword = params.getOrDefault("search", params.get("keyword"));
 			if (keyword == null || keyword.isBlank())
@@ -252,6 +288,17 @@ public class BackendStandIn {
 		out.put("image_service", cover + "?page=%u");
 		out.put("owns_magazine", user != null && list(user.get("owns")).contains(m.get("id")));
 		return out;
+	}
+
+	/** The key in an owner's page URLs: a digest of the user's token and the issue's id. */
+	static String pageKey(Map<String, Object> user, String id) throws IOException {
+		try {
+			byte[] d = java.security.MessageDigest.getInstance("SHA-256")
+					.digest((user.get("token") + "/" + id).getBytes(StandardCharsets.UTF_8));
+			return java.util.HexFormat.of().formatHex(d, 0, 8);
+		} catch (java.security.NoSuchAlgorithmException e) {
+			throw new IOException(e);
+		}
 	}
 
 	/** The user whose uid and token came with the request, or null (not logged in). */

@@ -17,7 +17,9 @@
  *                ID=n (taps the view with that id, such as the toolbar's toggles),
  *                LOGIN=email:password (the login page's part in the open login popup, first opened
  *                from the account list's log-in row if none is open), CONFIRM or
- *                CANCEL (an open alert's buttons); texts, taps, swipes and BACK go to a dialog when
+ *                CANCEL (an open alert's buttons), WAIT (let the clock and background work run until the
+ *                issue downloads settle) or LONG=text (long-press what shows the text, or the cover
+ *                above it); texts, taps, swipes and BACK go to a dialog when
  *                one shows
  */
 import android.app.Activity;
@@ -31,6 +33,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.valnomex.datainterface.magdl.AsyncMagDL;
 import com.valnomex.wl.forskningframsteg.MainActivity;
 
 import java.io.FileOutputStream;
@@ -127,6 +130,21 @@ public class AppLauncher {
 				}
 				((TextView) focus).setText(step.substring(5));
 				((TextView) focus).onEditorAction(((TextView) focus).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+			} else if (step.equals("WAIT")) {
+				long end = System.currentTimeMillis() + 60000;
+				while (System.currentTimeMillis() < end && AsyncMagDL.isAnyDLrunning(true))
+					settle();
+			} else if (step.startsWith("LONG=")) {
+				View v = find(top.getWindow().getDecorView(), step.substring(5));
+				if (v != null && !v.isLongClickable() && v.getParent() instanceof ViewGroup) {
+					ViewGroup g = (ViewGroup) v.getParent();
+					v = g.getChildAt(g.indexOfChild(v) + 1); // an issue's cover follows its title
+				}
+				if (v == null || !v.isLongClickable()) {
+					System.out.println("   nothing long-pressable shows \"" + step.substring(5) + "\"");
+					continue;
+				}
+				v.performLongClick();
 			} else if (step.equals("SEARCH")) {
 				top.onKeyDown(KeyEvent.KEYCODE_SEARCH, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
 			} else if (step.equals("ROTATE")) {
@@ -161,6 +179,11 @@ public class AppLauncher {
 			show(currentActivity(controller.get()), screen.replace(".png", "-" + n + ".png"));
 		}
 		controller.pause().stop().destroy();
+		// What the app deleted (a deleted issue's pages) goes from the kept copy too.
+		if (java.nio.file.Files.isDirectory(kept))
+			try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(kept)) {
+				files.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+			}
 		copy(dataDir, kept);
 	}
 
