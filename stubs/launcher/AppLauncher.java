@@ -10,7 +10,11 @@
  *                app stays installed (default target/app-data; delete it for a fresh install)
  *   app.steps    optional, comma-separated: a visible text to tap, IMAGE (the first image that
  *                takes taps, such as the store's banner), BACK, ROTATE, SEARCH, PAUSE, RESUME,
- *                PUSH=message (a push broadcast as Parse sends it) or BADPUSH (one with bad JSON)
+ *                PUSH=message (a push broadcast as Parse sends it), BADPUSH (one with bad JSON),
+ *                DOUBLETAP (two taps in the middle of the screen) or ITEM=n (taps item n of the
+ *                first list or grid shown)
+ * An activity of the app that a step starts (the reader) comes on top and gets the next steps;
+ * when it finishes, the one below comes back.
  */
 import android.app.Activity;
 import android.content.res.Configuration;
@@ -19,6 +23,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -51,9 +56,11 @@ public class AppLauncher {
 		// A device always has an Android id; Robolectric's starts without one.
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "launcher0device");
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		java.util.ArrayDeque<ActivityController<? extends Activity>> stack = new java.util.ArrayDeque<>();
+		stack.push(controller);
 		settle();
-		String screen = System.getProperty("app.screen", "target/screen.png");
-		show(controller.get(), screen);
+		String png = System.getProperty("app.screen", "target/screen.png");
+		show(controller.get(), png);
 
 		String steps = System.getProperty("app.steps", "");
 		int n = 0;
@@ -63,13 +70,32 @@ public class AppLauncher {
 				continue;
 			n++;
 			System.out.println("== step " + n + ": " + step);
-			Activity top = currentActivity(controller.get());
+			Activity top = stack.peek().get();
+			android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+			View screen = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
 			if (step.equals("BACK")) {
-				top.onBackPressed();
+				if (screen != top.getWindow().getDecorView())
+					dialog.onBackPressed();
+				else
+					top.onBackPressed();
 			} else if (step.equals("PAUSE")) {
-				controller.pause();
+				stack.peek().pause();
 			} else if (step.equals("RESUME")) {
-				controller.resume();
+				stack.peek().resume();
+			} else if (step.equals("DOUBLETAP")) {
+				long t = android.os.SystemClock.uptimeMillis();
+				for (int i = 0; i < 2; i++) {
+					screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_DOWN, screen.getWidth() / 2f, screen.getHeight() / 2f, 0));
+					screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i + 50, MotionEvent.ACTION_UP, screen.getWidth() / 2f, screen.getHeight() / 2f, 0));
+				}
+			} else if (step.startsWith("ITEM=")) {
+				android.widget.AdapterView<?> list = findList(screen);
+				int item = Integer.parseInt(step.substring(5));
+				if (list == null || item >= list.getCount()) {
+					System.out.println("   no list shows item " + item);
+					continue;
+				}
+				list.performItemClick(list.getChildAt(item - list.getFirstVisiblePosition()), item, list.getItemIdAtPosition(item));
 			} else if (step.startsWith("PUSH=") || step.equals("BADPUSH")) {
 				android.content.Intent push = new android.content.Intent("com.parse.push.intent.RECEIVE").setPackage(top.getPackageName());
 				push.putExtra("com.parse.Data", step.equals("BADPUSH") ? "{bad" : new org.json.JSONObject().put("alert", step.substring(5)).toString());
@@ -79,9 +105,9 @@ public class AppLauncher {
 			} else if (step.equals("ROTATE")) {
 				boolean land = top.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 				RuntimeEnvironment.setQualifiers(land ? "+port" : "+land");
-				controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+				stack.peek().configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
 			} else {
-				View v = step.equals("IMAGE") ? findImage(top.getWindow().getDecorView()) : find(top.getWindow().getDecorView(), step);
+				View v = step.equals("IMAGE") ? findImage(screen) : find(screen, step);
 				if (v == null) {
 					System.out.println("   nothing visible shows \"" + step + "\"");
 					continue;
@@ -91,10 +117,55 @@ public class AppLauncher {
 				v.performClick();
 			}
 			settle();
-			show(currentActivity(controller.get()), screen.replace(".png", "-" + n + ".png"));
+			follow(stack);
+			show(stack.peek().get(), png.replace(".png", "-" + n + ".png"));
 		}
-		controller.pause().stop().destroy();
+		while (!stack.isEmpty())
+			stack.pop().pause().stop().destroy();
 		copy(dataDir, kept);
+	}
+
+	/**
+	 * What the last step did to the activities: an activity of the app that it started comes on
+	 * top (anything else is only named), a finished one goes and the one below comes back.
+	 */
+	@SuppressWarnings("unchecked")
+	private static void follow(java.util.ArrayDeque<ActivityController<? extends Activity>> stack) throws Exception {
+		Activity top = stack.peek().get();
+		if (top.isFinishing() && stack.size() > 1) {
+			ActivityController<? extends Activity> gone = stack.pop();
+			gone.pause();
+			stack.peek().restart().resume();
+			gone.stop().destroy();
+			System.out.println("   closed " + top.getClass().getSimpleName());
+			settle();
+			return;
+		}
+		android.content.Intent next = Shadows.shadowOf(top).getNextStartedActivity();
+		if (next == null)
+			return;
+		System.out.println("   started: " + next + " " + next.getDataString());
+		if (next.getComponent() != null && next.getComponent().getPackageName().equals(top.getPackageName())) {
+			ActivityController<? extends Activity> below = stack.peek();
+			below.pause();
+			stack.push(Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup());
+			below.stop();
+			settle();
+		}
+	}
+
+	private static android.widget.AdapterView<?> findList(View v) {
+		if (v.getVisibility() != View.VISIBLE)
+			return null;
+		if (v instanceof android.widget.AdapterView)
+			return (android.widget.AdapterView<?>) v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				android.widget.AdapterView<?> found = findList(((ViewGroup) v).getChildAt(i));
+				if (found != null)
+					return found;
+			}
+		return null;
 	}
 
 	private static void copy(java.nio.file.Path from, java.nio.file.Path to) throws java.io.IOException {
@@ -109,14 +180,6 @@ public class AppLauncher {
 					java.nio.file.Files.copy(f, target, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 			}
 		}
-	}
-
-	/** Names what the last step started outside this screen, and hands back the screen. */
-	private static Activity currentActivity(Activity main) {
-		android.content.Intent next = Shadows.shadowOf(main).getNextStartedActivity();
-		if (next != null)
-			System.out.println("   started: " + next + " " + next.getDataString());
-		return main;
 	}
 
 	/** Lets the clock run and the main looper and the app's background work go on until all is quiet, or 10 s. */
@@ -208,7 +271,11 @@ public class AppLauncher {
 			System.out.println(indent + (v.isClickable() ? "[button] " : "") + text + state);
 		else if (v.isClickable() && v instanceof TextView)
 			System.out.println(indent + "[button without text, " + v.getClass().getSimpleName() + " id " + v.getId() + "]" + state);
-		else if (v instanceof android.widget.ImageView)
+		else if (v instanceof com.valnomex.reader.view.ReaderView) {
+			com.valnomex.reader.view.ReaderView reader = (com.valnomex.reader.view.ReaderView) v;
+			System.out.println(indent + "[reader: page " + reader.getPageNumber() + " of " + reader.getPageCount()
+					+ (reader.getReaderSpread().isOnlyShowOne() ? "" : ", spreads") + ", zoom " + reader.getRttnMatrix().getScaleX() + "]");
+		} else if (v instanceof android.widget.ImageView)
 			System.out.println(indent + "[image " + v.getWidth() + "x" + v.getHeight() + "]");
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;

@@ -8,7 +8,7 @@ import com.valnomex.reader.view.ReaderView;
  * thread, then turns pageDelta pages: through onFinished when given, otherwise itself. With
  * bounceBack the spread slides back into place instead and no page turns. startOffsetX is where
  * a drag left the spread (0 for a button). Like ZoomInToSpot it starts from the constructor, and
- * events are ignored until it ends.
+ * events are ignored until it ends; the page turn itself runs on the UI thread.
  */
 public class ShowPrevNextPage extends Thread {
 
@@ -48,6 +48,19 @@ public class ShowPrevNextPage extends Thread {
 				}
 			}
 		}
+		readerView.post(new Runnable() {
+			@Override
+			public void run() {
+				finish();
+			}
+		});
+	}
+
+	/**
+	 * On the UI thread: turns the pages, puts the spread back in place and listens to events
+	 * again.
+	 */
+	private void finish() {
 		if (!bounceBack) {
 			if (onFinished != null) {
 				onFinished.run();
@@ -57,6 +70,6 @@ public class ShowPrevNextPage extends Thread {
 		}
 		readerView.setSlideOffset(0f);
 		StHandler.LISTEN_TO_EVENTS = true;
-		readerView.postInvalidate();
+		readerView.invalidate();
 	}
 }

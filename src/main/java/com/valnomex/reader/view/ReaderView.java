@@ -4,11 +4,14 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.valnomex.datainterface.db.PapDb;
 import com.valnomex.datainterface.sdcard.SdStorageScramble;
+import com.valnomex.reader.anim.StAnim;
 import com.valnomex.reader.event.StHandler;
 import com.valnomex.reader.rttnmatrix.RttnMatrix;
 import com.valnomex.wl.global.stpo.Ton;
@@ -17,7 +20,8 @@ import com.valnomex.wl.global.stpo.Ton;
  * Shows the stored pages of one magazine: a spread of two pages, or one page when the view is
  * taller than wide, zoomed and panned by its RttnMatrix. Pages 1 to the page count are files in
  * SdStorageScramble; a spread starts at an even page, so the cover stands alone on the right.
- * Pages still downloading appear once their file is there and the view is redrawn.
+ * A page still downloading shows as a grey placeholder until its file is there and the view is
+ * redrawn. Each page change shows the page number for a moment and is timed for analytics.
  */
 public class ReaderView extends View {
 
@@ -42,6 +46,14 @@ public class ReaderView extends View {
 	 * Horizontal shift of the whole spread while a page slides in or out.
 	 */
 	private float slideOffsetX = 0f;
+	/**
+	 * Stands for a page of the magazine that is not stored yet; a page-shaped grey area.
+	 */
+	private final GradientDrawable loadingPlaceholder = new GradientDrawable();
+	/**
+	 * Shows the page number after each page change, then fades; may be null.
+	 */
+	public TextView pageNumberView;
 
 	/**
 	 * magId may be null, which shows no pages.
@@ -52,6 +64,8 @@ public class ReaderView extends View {
 		this.pageNumber = Math.max(1, startPage);
 		maxZoom = Ton.stSettingsManager().getMaxZoom() * minZoom;
 		setBackgroundColor(Color.BLACK);
+		loadingPlaceholder.setColor(Color.DKGRAY);
+		loadingPlaceholder.setSize(3, 4);
 		refreshPageCount();
 	}
 
@@ -138,6 +152,25 @@ public class ReaderView extends View {
 		pageNumber = Math.min(Math.max(1, page), Math.max(1, pageCount));
 		rttnMatrix.getMatrix().reset();
 		loadPages();
+		showPageNumber();
+	}
+
+	/**
+	 * Shows the shown pages' numbers and the page count for a moment and times the page.
+	 */
+	private void showPageNumber() {
+		Ton.stAT().trackUpdatePage(pageNumber);
+		if (pageNumberView == null) {
+			return;
+		}
+		String pages = String.valueOf(pageNumber);
+		if (!readerSpread.isOnlyShowOne()) {
+			int left = getLeftPage();
+			pages = left < 1 ? "1" : (left + 1 > pageCount ? String.valueOf(left) : left + "-" + (left + 1));
+		}
+		pageNumberView.setText(pageCount > 0 ? pages + " / " + pageCount : pages);
+		pageNumberView.setVisibility(View.VISIBLE);
+		StAnim.pageNumberFadeOut(pageNumberView, 400, 1500);
 	}
 
 	private int getLeftPage() {
@@ -153,10 +186,11 @@ public class ReaderView extends View {
 	}
 
 	private Drawable loadPage(int page, boolean highQuality) {
-		if (magId == null || page < 1) {
+		if (magId == null || page < 1 || (pageCount > 0 && page > pageCount)) {
 			return null;
 		}
-		return SdStorageScramble.getDrawableFromMagazine(magId, String.valueOf(page), highQuality);
+		Drawable drawable = SdStorageScramble.getDrawableFromMagazine(magId, String.valueOf(page), highQuality);
+		return drawable != null ? drawable : loadingPlaceholder;
 	}
 
 	/**
@@ -175,10 +209,10 @@ public class ReaderView extends View {
 	}
 
 	/**
-	 * Whether a shown page is missing although its file is stored by now.
+	 * Whether a shown page is a placeholder although its file is stored by now.
 	 */
 	private boolean isPageMissing(Drawable drawable, int page) {
-		return drawable == null && magId != null && page >= 1
+		return drawable == loadingPlaceholder
 				&& SdStorageScramble.getPageFile(magId, String.valueOf(page)).exists();
 	}
 
@@ -186,8 +220,7 @@ public class ReaderView extends View {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		readerSpread.setOnlyShowOne(h > w);
-		rttnMatrix.getMatrix().reset();
-		loadPages();
+		goToPage(pageNumber);
 	}
 
 	@Override
@@ -211,6 +244,7 @@ public class ReaderView extends View {
 		canvas.translate(slideOffsetX, 0);
 		canvas.concat(rttnMatrix.getMatrix());
 		readerSpread.draw(canvas);
+		// Hotspots (hotspotsActive) go here, drawn over the spread in the same matrix.
 		canvas.restore();
 	}
 

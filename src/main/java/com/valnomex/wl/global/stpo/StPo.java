@@ -291,14 +291,29 @@ public class StPo {
 		}
 	}
 
+	/**
+	 * The issue's data is stored: the reader shows its pages (placeholders until they arrive).
+	 * A reader opened before anything of the issue was stored learns its title for the timing.
+	 */
 	public void handlerMethodStartingThreadMsg(PageThreadMsg msg) {
 		haventCalledStartMethod = false;
 		if (readerView != null) {
-			readerView.postInvalidate();
+			if (readerView.getPageCount() == 0 && msg.getLocalMagazine().getTitle() != null) {
+				Ton.stAT().setMagazineTitle(msg.getLocalMagazine().getTitle());
+			}
+			readerView.navigatePagesDrawables(0);
 		}
 	}
 
+	/**
+	 * A page was stored: the bar shows how much of the issue is stored, and the reader draws the
+	 * page if it is shown.
+	 */
 	public void handlerMethodDefaultThreadMsg(PageThreadMsg msg) {
+		if (progressBarHolder != null) {
+			progressBarHolder.setProgressPercent(AsyncMagDL.getDownloadedPercent(readerActivity,
+					msg.getLocalMagazine().getMagId()), true);
+		}
 		if (readerView != null) {
 			readerView.postInvalidate();
 		}

@@ -37,9 +37,13 @@ public class SpreadPreviewView extends View {
 
 	/**
 	 * Shows the spread starting at leftPageIndex; a load still running for an earlier spread is
-	 * cancelled.
+	 * cancelled. The spread already shown (or loading) is kept, as the grid binds its views again
+	 * on each layout.
 	 */
 	public void updateViewData(int leftPageIndex, String magId) {
+		if (leftPageIndex == this.leftPageIndex && magId != null && magId.equals(this.magId)) {
+			return;
+		}
 		if (drawableAsyncTask != null) {
 			drawableAsyncTask.cancel(false);
 		}

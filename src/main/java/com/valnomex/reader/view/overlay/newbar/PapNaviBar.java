@@ -11,6 +11,7 @@ import android.widget.ToggleButton;
 import com.valnomex.reader.anim.ShowPrevNextPage;
 import com.valnomex.reader.event.StHandler;
 import com.valnomex.wl.global.stpo.Ton;
+import com.valnomex.wl.library.R;
 
 import unnamed.DoNothingClickListener;
 import unnamed.FinishActivityClickListener;
@@ -47,17 +48,17 @@ public class PapNaviBar extends LinearLayout {
 		row.setOrientation(HORIZONTAL);
 		addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-		addToRow(row, newButton(context, "\u2715"), new FinishActivityClickListener(this));
-		addToRow(row, newButton(context, "\u25C0"), new PrevPageClickListener(this));
-		pagePreviewButton = newToggle(context, "\u25A6");
+		addToRow(row, newButton(context, R.string.rdr_btn_close), new FinishActivityClickListener(this));
+		addToRow(row, newButton(context, R.string.rdr_btn_prev), new PrevPageClickListener(this));
+		pagePreviewButton = newToggle(context, R.string.rdr_btn_pages);
 		addToRow(row, pagePreviewButton, new PagePreviewClickListener(this));
-		tocButton = newToggle(context, "\u2261");
+		tocButton = newToggle(context, R.string.rdr_btn_toc);
 		addToRow(row, tocButton, new TocButtonClickListener(this));
 		// Hotspots start switched on, as in the reader view.
-		hotspotButton = newToggle(context, "\u25CE");
+		hotspotButton = newToggle(context, R.string.rdr_btn_hotspots);
 		hotspotButton.setChecked(true);
 		addToRow(row, hotspotButton, new HotspotToggleListener(this));
-		addToRow(row, newButton(context, "\u25B6"), new NextPageClickListener(this));
+		addToRow(row, newButton(context, R.string.rdr_btn_next), new NextPageClickListener(this));
 	}
 
 	/**
@@ -82,21 +83,28 @@ public class PapNaviBar extends LinearLayout {
 		}
 	}
 
-	private static Button newButton(Context context, String label) {
+	private static Button newButton(Context context, int label) {
 		Button button = new Button(context);
 		button.setText(label);
 		return button;
 	}
 
-	private static ToggleButton newToggle(Context context, String label) {
+	private static ToggleButton newToggle(Context context, int label) {
 		ToggleButton toggle = new ToggleButton(context);
-		toggle.setTextOn(label);
-		toggle.setTextOff(label);
+		toggle.setTextOn(context.getString(label));
+		toggle.setTextOff(context.getString(label));
 		toggle.setChecked(false);
 		return toggle;
 	}
 
-	private static void addToRow(LinearLayout row, View button, View.OnClickListener listener) {
+	/**
+	 * The buttons show their words small and in full, as six share the row.
+	 */
+	private static void addToRow(LinearLayout row, Button button, View.OnClickListener listener) {
+		button.setAllCaps(false);
+		button.setTextSize(12f);
+		button.setPadding(0, 0, 0, 0);
+		button.setSingleLine();
 		button.setOnClickListener(listener);
 		row.addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
 	}

@@ -9,12 +9,13 @@ import android.widget.TextView;
 
 import com.valnomex.reader.view.ReaderView;
 import com.valnomex.wl.global.stpo.Ton;
+import com.valnomex.wl.library.R;
 
 import unnamed.SpreadPreviewDismissListener;
 
 /**
  * Full screen preview of all spreads of the magazine in the reader, scrolled to the current one,
- * with a close button on top.
+ * with a close button on top; a tap beside the grid closes it too.
  */
 public class FullPageSpreadPreviewDialog extends Dialog {
 
@@ -28,11 +29,13 @@ public class FullPageSpreadPreviewDialog extends Dialog {
 		LinearLayout root = new LinearLayout(context);
 		root.setOrientation(LinearLayout.VERTICAL);
 		root.setBackgroundColor(Color.argb(220, 0, 0, 0));
+		// A tap beside the thumbnails closes the preview like the close button.
+		root.setOnClickListener(new SpreadPreviewDismissListener(this));
 
 		TextView closeButton = new TextView(context);
-		closeButton.setText("\u2715");
+		closeButton.setText(R.string.rdr_btn_close);
 		closeButton.setTextColor(Color.WHITE);
-		closeButton.setTextSize(24f);
+		closeButton.setTextSize(18f);
 		closeButton.setGravity(Gravity.RIGHT);
 		closeButton.setPadding(20, 20, 20, 20);
 		closeButton.setOnClickListener(new SpreadPreviewDismissListener(this));
@@ -41,7 +44,8 @@ public class FullPageSpreadPreviewDialog extends Dialog {
 
 		grid = new FullPageSpreadGrid(context, readerView.getMagazineId(), readerView.getPageCount());
 		grid.setSelection(readerView.getPageNumber() / 2);
-		root.addView(grid, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
+		root.addView(grid, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		setContentView(root);
 	}
