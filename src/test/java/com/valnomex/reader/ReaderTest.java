@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -81,10 +82,19 @@ public class ReaderTest {
 		db.closeDatabase();
 	}
 
+	static ActivityController<ReaderActivity> opened;
+
 	static ActivityController<ReaderActivity> open(Intent intent) throws InterruptedException {
-		ActivityController<ReaderActivity> reader = Robolectric.buildActivity(ReaderActivity.class, intent).setup();
+		opened = Robolectric.buildActivity(ReaderActivity.class, intent).setup();
 		TestHost.settle();
-		return reader;
+		return opened;
+	}
+
+	/** A reader left open would stay in Ton for the next test. */
+	@After
+	public void closeReader() {
+		if (!opened.get().isDestroyed())
+			opened.pause().stop().destroy();
 	}
 
 	static ReaderView view() {
