@@ -263,12 +263,20 @@ public class ReaderTest {
 		view.getRttnMatrix().getMatrix().getValues(values);
 		assertEquals(0f, values[Matrix.MTRANS_X], 0.5f);
 
+		// A drag to the left over half the width turns the page.
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 3 * x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+		waitForAnimation();
+		assertEquals(2, view.getPageNumber());
+
 		// While a page slides, the bar's buttons and touches do nothing.
 		new ShowPrevNextPage(view, 300, 3, 1, null, false, 0f);
 		TestHost.find(reader.getWindow().getDecorView(), "Next").performClick();
 		doubleTap(view, x, y);
 		assertEquals(view.minZoom, view.getRttnMatrix().getScaleX(), 0.001f);
-		assertEquals(2, view.getPageNumber());
+		assertEquals(3, view.getPageNumber());
 
 		assertEquals(0.75, new Fraction(1, 1).minus(new Fraction(1, 4)).asDouble(), 1e-9);
 	}
@@ -279,9 +287,12 @@ public class ReaderTest {
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_DOWN, x, y, 0));
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i + 50, MotionEvent.ACTION_UP, x, y, 0));
 		}
-		for (int i = 0; i < 100 && !StHandler.LISTEN_TO_EVENTS; i++)
-			Thread.sleep(20);
-		TestHost.settle();
+		waitForAnimation();
+	}
+
+	static void waitForAnimation() throws InterruptedException {
+		for (int i = 0; i < 20 && !StHandler.LISTEN_TO_EVENTS; i++)
+			TestHost.settle();
 	}
 
 	@Test
