@@ -19,8 +19,11 @@
  *                from the account list's log-in row if none is open), CONFIRM or
  *                CANCEL (an open alert's buttons), WAIT (let the clock and background work run until the
  *                issue downloads settle) or LONG=text (long-press what shows the text, or the cover
- *                above it); texts, taps, swipes and BACK go to a dialog when
- *                one shows
+ *                above it), DOUBLETAP (two taps in the middle of the screen) or ITEM=n (taps item n of
+ *                the first list or grid shown); texts, taps, swipes and BACK go to a dialog when one
+ *                shows
+ * An activity of the app that a step starts (the reader) comes on top and gets the next steps;
+ * when it finishes, the one below comes back.
  */
 import android.app.Activity;
 import android.content.res.Configuration;
@@ -29,6 +32,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -62,9 +66,11 @@ public class AppLauncher {
 		// A device always has an Android id; Robolectric's starts without one.
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "launcher0device");
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		java.util.ArrayDeque<ActivityController<? extends Activity>> stack = new java.util.ArrayDeque<>();
+		stack.push(controller);
 		settle();
-		String screen = System.getProperty("app.screen", "target/screen.png");
-		show(controller.get(), screen);
+		String png = System.getProperty("app.screen", "target/screen.png");
+		show(controller.get(), png);
 
 		String steps = System.getProperty("app.steps", "");
 		int n = 0;
@@ -75,7 +81,7 @@ public class AppLauncher {
 				continue;
 			n++;
 			System.out.println("== step " + n + ": " + step);
-			Activity top = currentActivity(controller.get());
+			Activity top = stack.peek().get();
 			android.app.Dialog dialog = topDialog();
 			boolean dialogUp = dialog != null && dialog.isShowing();
 			View window = dialogUp ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
@@ -114,9 +120,23 @@ public class AppLauncher {
 				}
 				login((com.valnomex.wl.global.SimpleWebViewPopup) dialog, step.substring(6));
 			} else if (step.equals("PAUSE")) {
-				controller.pause();
+				stack.peek().pause();
 			} else if (step.equals("RESUME")) {
-				controller.resume();
+				stack.peek().resume();
+			} else if (step.equals("DOUBLETAP")) {
+				long t = android.os.SystemClock.uptimeMillis();
+				for (int i = 0; i < 2; i++) {
+					window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_DOWN, window.getWidth() / 2f, window.getHeight() / 2f, 0));
+					window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i + 50, MotionEvent.ACTION_UP, window.getWidth() / 2f, window.getHeight() / 2f, 0));
+				}
+			} else if (step.startsWith("ITEM=")) {
+				android.widget.AdapterView<?> list = findList(window);
+				int item = Integer.parseInt(step.substring(5));
+				if (list == null || item >= list.getCount()) {
+					System.out.println("   no list shows item " + item);
+					continue;
+				}
+				list.performItemClick(list.getChildAt(item - list.getFirstVisiblePosition()), item, list.getItemIdAtPosition(item));
 			} else if (step.startsWith("PUSH=") || step.equals("BADPUSH")) {
 				android.content.Intent push = new android.content.Intent("com.parse.push.intent.RECEIVE").setPackage(top.getPackageName());
 				push.putExtra("com.parse.Data", step.equals("BADPUSH") ? "{bad" : new org.json.JSONObject().put("alert", step.substring(5)).toString());
@@ -150,7 +170,7 @@ public class AppLauncher {
 			} else if (step.equals("ROTATE")) {
 				boolean land = top.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 				RuntimeEnvironment.setQualifiers(land ? "+port" : "+land");
-				controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+				stack.peek().configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
 			} else if (step.startsWith("TAP=") || step.equals("SWIPE")) {
 				String[] at = step.equals("SWIPE") ? new String[] { "0.8", "0.5" } : step.substring(4).split(":");
 				float x = window.getWidth() * Float.parseFloat(at[0]), y = window.getHeight() * Float.parseFloat(at[1]);
@@ -176,9 +196,11 @@ public class AppLauncher {
 					v.performClick();
 			}
 			settle();
-			show(currentActivity(controller.get()), screen.replace(".png", "-" + n + ".png"));
+			follow(stack);
+			show(stack.peek().get(), png.replace(".png", "-" + n + ".png"));
 		}
-		controller.pause().stop().destroy();
+		while (!stack.isEmpty())
+			stack.pop().pause().stop().destroy();
 		// What the app deleted (a deleted issue's pages) goes from the kept copy too.
 		if (java.nio.file.Files.isDirectory(kept))
 			try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(kept)) {
@@ -211,6 +233,49 @@ public class AppLauncher {
 		bridge.join();
 	}
 
+	/**
+	 * What the last step did to the activities: an activity of the app that it started comes on
+	 * top (anything else is only named), a finished one goes and the one below comes back.
+	 */
+	@SuppressWarnings("unchecked")
+	private static void follow(java.util.ArrayDeque<ActivityController<? extends Activity>> stack) throws Exception {
+		Activity top = stack.peek().get();
+		if (top.isFinishing() && stack.size() > 1) {
+			ActivityController<? extends Activity> gone = stack.pop();
+			gone.pause();
+			stack.peek().restart().resume();
+			gone.stop().destroy();
+			System.out.println("   closed " + top.getClass().getSimpleName());
+			settle();
+			return;
+		}
+		android.content.Intent next = Shadows.shadowOf(top).getNextStartedActivity();
+		if (next == null)
+			return;
+		System.out.println("   started: " + next + " " + next.getDataString());
+		if (next.getComponent() != null && next.getComponent().getPackageName().equals(top.getPackageName())) {
+			ActivityController<? extends Activity> below = stack.peek();
+			below.pause();
+			stack.push(Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup());
+			below.stop();
+			settle();
+		}
+	}
+
+	private static android.widget.AdapterView<?> findList(View v) {
+		if (v.getVisibility() != View.VISIBLE)
+			return null;
+		if (v instanceof android.widget.AdapterView)
+			return (android.widget.AdapterView<?>) v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				android.widget.AdapterView<?> found = findList(((ViewGroup) v).getChildAt(i));
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
 	private static void copy(java.nio.file.Path from, java.nio.file.Path to) throws java.io.IOException {
 		if (!java.nio.file.Files.isDirectory(from))
 			return;
@@ -223,14 +288,6 @@ public class AppLauncher {
 					java.nio.file.Files.copy(f, target, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 			}
 		}
-	}
-
-	/** Names what the last step started outside this screen, and hands back the screen. */
-	private static Activity currentActivity(Activity main) {
-		android.content.Intent next = Shadows.shadowOf(main).getNextStartedActivity();
-		if (next != null)
-			System.out.println("   started: " + next + " " + next.getDataString());
-		return main;
 	}
 
 	/** Lets the clock run and the main looper and the app's background work go on until all is quiet, or 10 s. */
@@ -281,9 +338,13 @@ public class AppLauncher {
 		View root = activity.getWindow().getDecorView();
 		int w = activity.getResources().getDisplayMetrics().widthPixels;
 		int h = activity.getResources().getDisplayMetrics().heightPixels;
-		root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, w, h);
+		// Twice, as the window does when a view asks for layout while it is laid out (the reader
+		// sets its page number when its size changes).
+		for (int pass = 0; pass < 2; pass++) {
+			root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+			root.layout(0, 0, w, h);
+		}
 		System.out.println("== screen of " + activity.getClass().getSimpleName() + " (" + w + "x" + h + ")");
 		print(root, "");
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -335,7 +396,11 @@ public class AppLauncher {
 			System.out.println(indent + (v.isClickable() ? "[button] " : "") + text + state);
 		else if (v.isClickable() && v instanceof TextView)
 			System.out.println(indent + "[button without text, " + v.getClass().getSimpleName() + " id " + v.getId() + "]" + state);
-		else if (v instanceof android.widget.ImageView)
+		else if (v instanceof com.valnomex.reader.view.ReaderView) {
+			com.valnomex.reader.view.ReaderView reader = (com.valnomex.reader.view.ReaderView) v;
+			System.out.println(indent + "[reader: page " + reader.getPageNumber() + " of " + reader.getPageCount()
+					+ (reader.getReaderSpread().isOnlyShowOne() ? "" : ", spreads") + ", zoom " + reader.getRttnMatrix().getScaleX() + "]");
+		} else if (v instanceof android.widget.ImageView)
 			System.out.println(indent + "[image " + v.getWidth() + "x" + v.getHeight() + "]");
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
