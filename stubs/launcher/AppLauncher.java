@@ -8,7 +8,7 @@
  *   app.screen   where the PNG goes (default target/screen.png; later steps add -1, -2, ...)
  *   app.data     where the app's data folder is kept between starts, as on a device where the
  *                app stays installed (default target/app-data; delete it for a fresh install)
- *   app.steps    optional, comma-separated: a visible text to tap, IMAGE (the first image that
+ *   app.steps    optional, comma-separated: a visible text to tap (text#n: the n-th that shows it), IMAGE (the first image that
  *                takes taps, such as the store's banner), BACK, ROTATE, SEARCH, PAUSE, RESUME,
  *                PUSH=message (a push broadcast as Parse sends it), BADPUSH (one with bad JSON),
  *                TYPE=text (typed into the focused field, then the keyboard's action),
@@ -182,7 +182,10 @@ public class AppLauncher {
 				float upX = step.equals("SWIPE") ? x - window.getWidth() * 0.6f : x;
 				window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, upX, y, 0));
 			} else {
-				View v = step.equals("IMAGE") ? findImage(window) : find(window, step);
+				// "Read#2" taps the second view that shows "Read".
+				int nth = step.matches(".+#\\d+") ? Integer.parseInt(step.substring(step.lastIndexOf('#') + 1)) : 1;
+				View v = step.equals("IMAGE") ? findImage(window)
+						: find(window, nth > 1 || step.endsWith("#1") ? step.substring(0, step.lastIndexOf('#')) : step, new int[] { nth });
 				if (v == null) {
 					System.out.println("   nothing visible shows \"" + step + "\"");
 					continue;
@@ -319,14 +322,19 @@ public class AppLauncher {
 	}
 
 	private static View find(View v, String text) {
+		return find(v, text, new int[] { 1 });
+	}
+
+	/** The left[0]-th visible view that shows this text, or null. */
+	private static View find(View v, String text, int[] left) {
 		if (v.getVisibility() != View.VISIBLE)
 			return null;
-		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText())))
+		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText())) && --left[0] == 0)
 			return v;
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
-				View found = find(g.getChildAt(i), text);
+				View found = find(g.getChildAt(i), text, left);
 				if (found != null)
 					return found;
 			}

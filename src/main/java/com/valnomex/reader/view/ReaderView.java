@@ -110,7 +110,8 @@ public class ReaderView extends View {
 	}
 
 	public boolean hasSpreadChanged(int newSpreadIndex) {
-		return newSpreadIndex != getLeftPage();
+		// One page at a time, the page itself is what shows.
+		return newSpreadIndex != (readerSpread.isOnlyShowOne() ? pageNumber : getLeftPage());
 	}
 
 	/**

@@ -72,7 +72,7 @@ public class TextModeTest {
 
 	@Test
 	public void tocListsTheArticlesByCategoryAndATapTurnsToTheArticlesPage() throws Exception {
-		ReaderActivity reader = read("101", 1);
+		ReaderActivity reader = read("101", 3);
 		PapNaviBar bar = Ton.get().progressBarHolder;
 		bar.tocButton.performClick();
 		TestHost.settle();
@@ -84,10 +84,11 @@ public class TextModeTest {
 		for (int i = 0; i < rows.length; i++)
 			assertEquals(rows[i], ((PojoTextModeArticle) toc.listContent.get(i)).getTitle());
 		assertTrue(TestHost.find(list, "Lichens at the Edge") != null);
-		list.performItemClick(null, 1, 1);
+		// One page at a time, page 2 is a turn from page 3 although both make one spread.
+		list.performItemClick(null, 2, 2);
 		TestHost.settle();
 		assertFalse(toc.isShowing());
-		assertEquals(3, Ton.get().readerView.getPageNumber());
+		assertEquals(2, Ton.get().readerView.getPageNumber());
 		assertFalse(bar.tocButton.isChecked());
 	}
 
