@@ -141,17 +141,17 @@ public class BackendStandIn {
 					return ok("category", category(map(c), Integer.parseInt(params.getOrDefault("page", "1")), pageSize, user, host));
 			return error(404, "unknown category " + id);
 		}
-		if (call.equals("article/findAll")) {
+		if (call.equals("article/findAll")) { // the text-mode articles of textmode.json, each on its issue's cover
 			List<Object> articles = new ArrayList<>();
-			for (Object o : list(read("magazines.json"))) {
+			for (Object o : list(map(read("textmode.json")).get("articles"))) {
 				Map<String, Object> m = map(o);
 				if (articles.size() == Integer.parseInt(params.getOrDefault("limit", "25")))
 					break;
 				Map<String, Object> a = new LinkedHashMap<>();
-				a.put("id", "a" + m.get("id"));
-				a.put("magazine_id", m.get("id"));
-				a.put("title", m.get("name"));
-				a.put("overlay_service", host + "images/cover-" + m.get("id") + ".png?page=%u");
+				a.put("id", m.get("id"));
+				a.put("magazine_id", m.get("magazine_id"));
+				a.put("title", m.get("title"));
+				a.put("overlay_service", host + "images/cover-" + m.get("magazine_id") + ".png?page=%u");
 				articles.add(a);
 			}
 			return ok("result", Map.of("articles", articles));

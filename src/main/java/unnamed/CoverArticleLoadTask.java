@@ -40,6 +40,8 @@ public final class CoverArticleLoadTask implements ObjectAsyncTask.ObjectAsyncTa
             }
 
             DataViewListAdapter adapter = new DataViewListAdapter(this.mMainView.coverGallery.getContext(), 0, urlList, this.mMainView.getGalleryAdapterInterface());
+            // The articles stand beside their cover URLs, for the item click.
+            adapter.setExtraContent(list);
 
             return new ObjectAsyncReturn(new Object[]{adapter});
         } else {

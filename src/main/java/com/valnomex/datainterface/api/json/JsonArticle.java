@@ -14,6 +14,16 @@ public class JsonArticle
         this.json = json;
     }
 
+    public int jId()
+    {
+        return json.optInt("id");
+    }
+
+    public String jMagazineId()
+    {
+        return json.optString("magazine_id");
+    }
+
     /** Overlay image service URL; "%u" stands for the page number. */
     public String jOverlayService()
     {
