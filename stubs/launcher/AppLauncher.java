@@ -291,7 +291,7 @@ public class AppLauncher {
 	}
 
 	/** Lets the clock run and the main looper and the app's background work go on until all is quiet, or 10 s. */
-	private static void settle() throws InterruptedException {
+	static void settle() throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
 		int quiet = 0;
 		while (System.currentTimeMillis() < end && quiet < 10) {
@@ -334,7 +334,7 @@ public class AppLauncher {
 		return null;
 	}
 
-	private static void show(Activity activity, String png) throws Exception {
+	static void show(Activity activity, String png) throws Exception {
 		View root = activity.getWindow().getDecorView();
 		int w = activity.getResources().getDisplayMetrics().widthPixels;
 		int h = activity.getResources().getDisplayMetrics().heightPixels;
