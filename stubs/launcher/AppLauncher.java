@@ -321,7 +321,7 @@ public class AppLauncher {
 		return null;
 	}
 
-	private static View find(View v, String text) {
+	static View find(View v, String text) {
 		return find(v, text, new int[] { 1 });
 	}
 

@@ -85,7 +85,7 @@ public class ViewsExample {
 		android.widget.ScrollView list = new android.widget.ScrollView(activity);
 		list.addView(rows);
 		show(list, "target/views-groups.png");
-		View more = find(three, activity.getString(com.valnomex.wl.library.R.string.artbuyprompt_more) + "...");
+		View more = AppLauncher.find(three, activity.getString(com.valnomex.wl.library.R.string.artbuyprompt_more) + "...");
 		((View) more.getParent()).performClick();
 		AppLauncher.settle();
 		System.out.println("== tapped the header of three: the gallery " + (gallery.isShown() ? "shows" : "does not show")
@@ -145,17 +145,5 @@ public class ViewsExample {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x2, y, 0));
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) v).getText())))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 }

@@ -1,6 +1,5 @@
 package com.valnomex.reader;
 
-import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -51,7 +50,7 @@ public class ReaderActivity extends RttnActivity {
 		if (remoteId != null) {
 			PapDb db = new PapDb(this);
 			startPage = db.getBookmark(remoteId);
-			String title = getTitle(db, remoteId);
+			String title = db.getTitle(remoteId);
 			db.closeDatabase();
 			if (title != null) {
 				Ton.stAT().setMagazineTitle(title);
@@ -132,19 +131,6 @@ public class ReaderActivity extends RttnActivity {
 			Ton.get().mIsReadingArticle = false;
 		}
 		super.onDestroy();
-	}
-
-	/**
-	 * The stored title of an issue, or null before its download has fetched it.
-	 */
-	private static String getTitle(PapDb db, String remoteId) {
-		Cursor cursor = db.getReadableDatabase().query("magazine", new String[] { "title" }, "remote_id = ?",
-				new String[] { remoteId }, null, null, null);
-		try {
-			return cursor.moveToFirst() ? cursor.getString(0) : null;
-		} finally {
-			cursor.close();
-		}
 	}
 
 	private AsyncMagDLparams getDownloadParams() {

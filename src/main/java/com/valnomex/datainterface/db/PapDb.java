@@ -91,14 +91,29 @@ public class PapDb extends SQLiteOpenHelper {
 	}
 
 	/**
+	 * The stored title of an issue, or null before its download has fetched it.
+	 */
+	public String getTitle(String remoteId) {
+		return read("title", remoteId);
+	}
+
+	/**
 	 * One int column of an issue's row, 0 when there is no row.
 	 */
 	private int readInt(String column, String remoteId) {
+		String value = read(column, remoteId);
+		return value == null ? 0 : Integer.parseInt(value);
+	}
+
+	/**
+	 * One column of an issue's row, null when there is no row.
+	 */
+	private String read(String column, String remoteId) {
 		synchronized (LOCK) {
 			Cursor cursor = db.query("magazine", new String[] { column }, "remote_id = ?", new String[] { remoteId },
 					null, null, null);
 			try {
-				return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+				return cursor.moveToFirst() ? cursor.getString(0) : null;
 			} finally {
 				cursor.close();
 			}

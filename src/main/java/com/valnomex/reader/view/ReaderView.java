@@ -110,8 +110,7 @@ public class ReaderView extends View {
 	}
 
 	public boolean hasSpreadChanged(int newSpreadIndex) {
-		// One page at a time, the page itself is what shows.
-		return newSpreadIndex != (readerSpread.isOnlyShowOne() ? pageNumber : getLeftPage());
+		return newSpreadIndex != getShownPage();
 	}
 
 	/**
@@ -182,6 +181,14 @@ public class ReaderView extends View {
 		return pageNumber - pageNumber % 2;
 	}
 
+	/**
+	 * The page in the spread's left (or only) place: one page at a time the page itself, else
+	 * the spread's left page.
+	 */
+	public int getShownPage() {
+		return readerSpread.isOnlyShowOne() ? pageNumber : getLeftPage();
+	}
+
 	private void refreshPageCount() {
 		if (magId != null) {
 			PapDb db = new PapDb(getContext());
@@ -239,7 +246,7 @@ public class ReaderView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		int shownPage = readerSpread.isOnlyShowOne() ? pageNumber : getLeftPage();
+		int shownPage = getShownPage();
 		if (isPageMissing(readerSpread.getLeftDrawable(), shownPage)
 				|| (!readerSpread.isOnlyShowOne() && isPageMissing(readerSpread.getRightDrawable(), shownPage + 1))) {
 			refreshPageCount();

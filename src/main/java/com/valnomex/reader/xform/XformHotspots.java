@@ -180,15 +180,15 @@ public class XformHotspots implements ObjectAsyncTask.ObjectAsyncTaskInterface {
 	public RectF getHotspotRect(PojoHotspot hotspot) {
 		ReaderSpread spread = view.getReaderSpread();
 		Rect area = spread.getBounds();
-		int leftPage = view.getPageNumber() - view.getPageNumber() % 2;
+		int shownPage = view.getShownPage();
 		Drawable page;
 		Rect slot = new Rect(area);
-		if (spread.isOnlyShowOne() ? hotspot.getPage() == view.getPageNumber() : hotspot.getPage() == leftPage) {
+		if (hotspot.getPage() == shownPage) {
 			page = spread.getLeftDrawable();
 			if (!spread.isOnlyShowOne()) {
 				slot.right = area.centerX();
 			}
-		} else if (!spread.isOnlyShowOne() && hotspot.getPage() == leftPage + 1) {
+		} else if (!spread.isOnlyShowOne() && hotspot.getPage() == shownPage + 1) {
 			page = spread.getRightDrawable();
 			slot.left = area.centerX();
 		} else {
