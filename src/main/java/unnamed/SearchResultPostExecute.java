@@ -30,9 +30,9 @@ public final class SearchResultPostExecute implements ApiAsyncTask.ApiPostExecut
 		StLog.log("SearchMainView", "SearchMainView | code: " + papJson.getCode());
 		if (papJson.getCode() == 100)
 		{
-			// The adapter is rebuilt only when the publisher list is non-empty; otherwise the list
+			// The adapter is rebuilt only when the magazine list is non-empty; otherwise the list
 			// keeps what it already showed.
-			if (papJson.getPublisherList() != null && papJson.getPublisherList().size() > 0)
+			if (papJson.getMagazineList() != null && papJson.getMagazineList().size() > 0)
 			{
 				ArrayList<JsonMagazine> magazineList = papJson.getMagazineList();
 				ArrayList<SearchMagDvlData> data = new ArrayList<SearchMagDvlData>();

@@ -44,6 +44,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -202,6 +203,20 @@ public class ReaderTest {
 		assertTrue(hits("Magazine Time", "&utv").contains("Issue 109"));
 		assertEquals(storeFetches + 1, TestHost.requests("store/index"));
 		assertEquals(3, holder(main.get().getWindow().getDecorView(), "109").mButtonMode);
+	}
+
+	@Test
+	public void aPauseSendsTheOpenTimesOnceSoAClosingBeforeAnyResumeSendsThemNoMore() throws Exception {
+		TestHost.startBackend();
+		TestHost.startApp();
+		storeIssue("804", 6);
+		ActivityController<ReaderActivity> controller = open(PapIntent.getReadMagazineIntent(RuntimeEnvironment.getApplication(), "804"));
+		idle(6);
+		controller.pause();
+		idle(6);
+		Ton.stAT().trackStopReading();
+		assertEquals(1, Collections.frequency(hits("Page Time", "&utv"), "Issue 804"));
+		assertEquals(1, Collections.frequency(hits("Magazine Time", "&utv"), "Issue 804"));
 	}
 
 	@Test

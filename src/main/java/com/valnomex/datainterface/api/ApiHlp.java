@@ -72,6 +72,7 @@ public class ApiHlp
             t.join();
         } catch (InterruptedException e) {
             StLog.error("ApiHlp", "Network thread interrupted: "+e.getMessage());
+            joinAfterInterrupt(t);
         }
 
         // Return result, reset thread return data for next call
@@ -97,6 +98,7 @@ public class ApiHlp
             t.join();
         } catch (InterruptedException e) {
             StLog.error("ApiHlp", "Network thread interrupted: "+e.getMessage());
+            joinAfterInterrupt(t);
         }
 
         // Return result, reset thread return data for next call
@@ -104,6 +106,22 @@ public class ApiHlp
         threadReturnString = null;
 
         return retStr;
+    }
+
+    /**
+     * Waits on for a request whose caller was interrupted, so that its result is this caller's and
+     * is not left in the slot for the next one, then sets the interrupt again for the caller.
+     */
+    static private void joinAfterInterrupt(Thread t)
+    {
+        while (t.isAlive()) {
+            try {
+                t.join();
+            } catch (InterruptedException again) {
+                // Still waiting; the interrupt is set again below.
+            }
+        }
+        Thread.currentThread().interrupt();
     }
 
     /**

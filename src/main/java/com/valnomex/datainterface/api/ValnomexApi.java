@@ -210,7 +210,10 @@ public class ValnomexApi
                         && contentEncoding.getValue()
                                 .equalsIgnoreCase("gzip"))
                 {
-                    inputStream_ = new GZIPInputStream(inputStream_);
+                    // Content-Length counts the compressed bytes, so they are checked below the
+                    // decompression, and the decompressed stream above it has no length to meet.
+                    inputStream_ = new GZIPInputStream(new FailSafeInputStream(inputStream_, len_));
+                    len_ = 0;
                 }
 
                 failSafe_ = new FailSafeInputStream(inputStream_, len_);

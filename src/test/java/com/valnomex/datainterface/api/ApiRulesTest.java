@@ -3,6 +3,7 @@ package com.valnomex.datainterface.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.valnomex.TestHost;
 import com.valnomex.datainterface.api.json.PapJson;
@@ -86,5 +87,19 @@ public class ApiRulesTest {
 		assertEquals(400, ApiHlp.callApi("magazine/", "search", null, "search", "Field Notes", "limit").getCode());
 		assertEquals(400, ApiHlp.callApi("magazine/", "search", null).getCode());
 		assertNull(ApiHlp.threadReturnPapJson);
+	}
+
+	@Test
+	public void anInterruptedCallerStillGetsItsOwnAnswerAndKeepsTheInterrupt() throws Exception {
+		TestHost.startBackend();
+		Thread.currentThread().interrupt();
+		assertEquals(100, ApiHlp.callApi("magazine/", "search", null, "search", "Field Notes").getCode());
+		assertTrue(Thread.interrupted());
+		Thread.currentThread().interrupt();
+		String raw = ApiHlp.callApiRawOnThread(-1, ValnomexApi.baseURL + "settings/index", null, null);
+		assertTrue(Thread.interrupted());
+		assertTrue(raw.contains("Field Notes Reader"));
+		assertNull(ApiHlp.threadReturnPapJson);
+		assertNull(ApiHlp.threadReturnString);
 	}
 }

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.valnomex.TestHost;
 import com.valnomex.datainterface.api.json.JsonCategory;
@@ -20,6 +21,7 @@ import com.valnomex.datainterface.sdcard.XformData;
 import com.valnomex.reader.xform.XformGallery;
 import com.valnomex.reader.xform.XformGalleryImage;
 import com.valnomex.reader.xform.article.ArticleDialog;
+import com.valnomex.reader.xform.toc.TextModeArtDvlView;
 import com.valnomex.wl.forskningframsteg.MainActivity;
 import com.valnomex.wl.global.stpo.Ton;
 import com.valnomex.wl.library.R;
@@ -142,6 +144,22 @@ public class ViewsTest {
 		TestHost.settle();
 		assertEquals(article.getTmArtImages()[0], image.parentObject);
 		assertFalse(gallery.blockTouch);
+	}
+
+	@Test
+	public void aTocRowShowsItsWholeTitleInComboModeAndItsDescriptionBesideThePagesWhenBoundAgain() throws Exception {
+		MainActivity activity = start();
+		PojoTextModeArticle article = (PojoTextModeArticle) XformData.getAllTextModeArticles("101").get(0);
+		TextModeArtDvlView row = new TextModeArtDvlView(activity);
+		row.updateViewData(article, null, true);
+		show(activity, row);
+		TextView description = row.findViewById(992);
+		assertTrue(description.getHeight() >= description.getLineHeight());
+
+		row.updateViewData(article, null, false);
+		TestHost.settle();
+		assertEquals(row.findViewById(1025).getRight(), description.getLeft());
+		assertEquals(row.findViewById(991).getBottom(), description.getTop());
 	}
 
 	static MotionEvent event(int action, float x) {

@@ -43,6 +43,7 @@ public class ArticleAdapter extends PagerAdapter {
 	@Override
 	public void destroyItem(ViewGroup view, int position, Object view2) {
 		view.removeView( (ArticleView)view2 );
+		mViews.remove(position);
 	}
 
 	@Override

@@ -118,7 +118,9 @@ public class TextModeArtDvlView extends RelativeLayout {
 			this.leftPageImage.setVisibility(View.GONE);
 			this.rightPageImage.setVisibility(View.GONE);
 
-			this.description.setHeight((int) (Sizes.get().getSizeMultiplier() * 25));
+			// Unpinned, so that the wrap-content description is as tall as its 78-unit text.
+			this.description.setMinHeight(0);
+			this.description.setMaxHeight(Integer.MAX_VALUE);
 
 			this.description.setTextSize(TypedValue.COMPLEX_UNIT_PX, Sizes.get().getSizeMultiplier() * 78);
 			this.description.setTypeface(Typeface.DEFAULT_BOLD);
@@ -171,8 +173,11 @@ public class TextModeArtDvlView extends RelativeLayout {
 			this.page.setText(article.getPage() + "");
 
 			LayoutParams textLp = (RelativeLayout.LayoutParams) this.description.getLayoutParams();
-			// Restores the 420-unit description height that combo mode replaced with WRAP_CONTENT.
+			// Restores the 420-unit height and the place below the title, right of the page images,
+			// that combo mode's fresh WRAP_CONTENT params dropped.
 			textLp.height = (int) (420 * Sizes.get().getSizeMultiplier());
+			textLp.addRule(RelativeLayout.BELOW, this.title.getId());
+			textLp.addRule(RelativeLayout.RIGHT_OF, this.rightPageImage.getId());
 			this.description.setLayoutParams(textLp);
 		}
 	}

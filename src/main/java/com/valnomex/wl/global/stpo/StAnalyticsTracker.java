@@ -435,8 +435,12 @@ public class StAnalyticsTracker
 		// Open timings are sent only while reading, but queued hits are dispatched in either case.
 		if (mIsReading)
 		{
-			// Send the remaining hits before pausing
+			// Send the remaining hits before pausing, and stop the watches so that the time sent
+			// is not counted again; trackResumeMagazine starts them again.
 			sendRemainingHits();
+			mMagazineWatch.reset();
+			mPageWatch.reset();
+			mArticleWatch.reset();
 		}
 		
 		// getGoogleAnalytics() returns null before initialization, hence the check.

@@ -49,20 +49,20 @@ public class StGoogleAnalytics
 
 	private boolean fetchAppPropertyId() 
 	{
-		// Fetching does nothing before initialize(). A null result is stored, so the next request
-		// fetches again.
+		// Fetching does nothing before initialize(). A null or empty result is stored, so the next
+		// request fetches again.
 		if (mInitialized)
 		{
 			mAppPropertyId = Ton.stSettingsManager().getGoogleAnalyticTrackingId();
 		
-			if (mAppPropertyId != null) 
+			if (mAppPropertyId != null && !mAppPropertyId.equals("")) 
 			{
 				StLog.log(TAG, "App Tracking Id: " + mAppPropertyId);
 				return true;
 			} 
 			else 
 			{
-				StLog.error(TAG, "AppPropertyId is null.");
+				StLog.error(TAG, "AppPropertyId is null or empty.");
 			}
 		}
 		return false;
@@ -74,14 +74,14 @@ public class StGoogleAnalytics
 		{
 			mGlobalPropertyId = Ton.stSettingsManager().getGlobalGoogleAnalyticTrackingId();
 			
-			if (mGlobalPropertyId != null) 
+			if (mGlobalPropertyId != null && !mGlobalPropertyId.equals("")) 
 			{
 				StLog.log(TAG, "Global Tracking Id: " + mGlobalPropertyId);
 				return true;
 			} 
 			else 
 			{
-				StLog.error(TAG, "GlobalPropertyId is null.");
+				StLog.error(TAG, "GlobalPropertyId is null or empty.");
 			}
 		}		
 		return false;

@@ -161,6 +161,8 @@ public class StSettingsManager {
 			PapHashData.putEntrys("global_google_analytics_tracking_id", mGoogleAnalyticsGlobalTrackingId);
 
 		if(mUserButtons != null) {
+			// Slots beyond this list, left from a longer earlier one, go first.
+			PapHashData.removeEntryStartingWith("user_button_");
 			for(int i=0;i<mUserButtons.length;i++)
 				PapHashData.putEntrys("user_button_" + i, mUserButtons[i]);
 		} else {

@@ -43,6 +43,8 @@ public class FrontPage extends LinearLayout {
         int lastMaxSpan = mMaxSpan;
         if (getContext().getResources().getBoolean(R.bool.isTablet)) {
             mMaxSpan = 3;
+        } else {
+            mMaxSpan = 2;
         }
 
         if (lastMaxSpan != mMaxSpan) {

@@ -16,6 +16,7 @@ import android.widget.ToggleButton;
 
 import com.valnomex.TestHost;
 import com.valnomex.datainterface.api.json.PapJson;
+import com.valnomex.network.NetworkHelper;
 import com.valnomex.wl.forskningframsteg.MainActivity;
 import com.valnomex.wl.library.R;
 
@@ -93,5 +94,12 @@ public class SearchTest {
 			alert.dismiss();
 		}
 		assertEquals(0, view.listView.getCount());
+
+		// Matches that come without their publishers are listed all the same.
+		view.progressDialog.show();
+		new SearchResultPostExecute(view).onPostExecute(NetworkHelper.stringToPapJson(
+				"{\"code\":100,\"result\":{\"magazines\":[{\"id\":\"104\",\"name\":\"Deep Time 14\"}]}}"));
+		assertEquals(1, view.listView.getCount());
+		assertFalse(view.progressDialog.isShowing());
 	}
 }

@@ -1,8 +1,11 @@
 package com.valnomex.wl.view.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -12,9 +15,12 @@ import com.valnomex.datainterface.api.json.PapJson;
 import com.valnomex.datainterface.sdcard.PapHashData;
 import com.valnomex.network.NetworkHelper;
 import com.valnomex.wl.forskningframsteg.MainActivity;
+import com.valnomex.wl.global.stpo.StSettingsManager;
 import com.valnomex.wl.global.stpo.Ton;
 import com.valnomex.wl.view.store.adapter.StoreAdapter;
+import com.valnomex.wl.view.store.holders.IssueHolder;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,7 +88,25 @@ public class StoreRulesTest {
 
 		assertEquals(List.of("Download", "Read"), buttonsOf(activity, "The Free Sampler"));
 		assertEquals(List.of("Buy, $2.99"), buttonsOf(activity, "Open Circuit Summer"));
-		Ton.get().logoutUser();
+
+		// Without purchase buttons an owned cover offers its actions on a long press. Bound again
+		// after logout, as a recycled cell is, the cover offers nothing.
+		Field hide = StSettingsManager.class.getDeclaredField("mHidePurchaseButtons");
+		hide.setAccessible(true);
+		hide.set(Ton.stSettingsManager(), true);
+		try {
+			View cell = TestHost.find(activity.getWindow().getDecorView(), "The Free Sampler");
+			while (!(cell.getParent() instanceof RecyclerView))
+				cell = (View) cell.getParent();
+			IssueHolder sampler = (IssueHolder) ((RecyclerView) cell.getParent()).getChildViewHolder(cell);
+			sampler.bindViewHolder(sampler.mCurrentIssue, activity);
+			assertTrue(cell.findViewById(333).performLongClick());
+			Ton.get().logoutUser();
+			sampler.bindViewHolder(sampler.mCurrentIssue, activity);
+			assertFalse(cell.findViewById(333).performLongClick());
+		} finally {
+			hide.set(Ton.stSettingsManager(), false);
+		}
 	}
 
 	@Test

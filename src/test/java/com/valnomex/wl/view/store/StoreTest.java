@@ -17,9 +17,11 @@ import com.valnomex.wl.forskningframsteg.MainActivity;
 import com.valnomex.wl.global.stpo.StGoogleAnalytics;
 import com.valnomex.wl.global.stpo.Ton;
 import com.valnomex.wl.view.store.adapter.StoreAdapter;
+import com.valnomex.wl.view.store.holders.HeaderHolder;
 
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -140,6 +142,13 @@ public class StoreTest {
 		for (Map<String, String> sent : Ton.stGA().getTracker(StGoogleAnalytics.TrackerName.APP_TRACKER).getSentHits())
 			hit |= "Header Tapped".equals(sent.get("&ec"));
 		assertTrue(hit);
+
+		// Bound again to a header without a link, as a recycled row is, the banner opens nothing.
+		View banner = list(store(activity)).getLayoutManager().findViewByPosition(0);
+		((HeaderHolder) list(store(activity)).getChildViewHolder(banner))
+				.bindViewHolder(new StoreObject(null).new Headers(new JSONObject()), activity);
+		banner.performClick();
+		assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test

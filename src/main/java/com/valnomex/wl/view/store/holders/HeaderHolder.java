@@ -50,7 +50,8 @@ public class HeaderHolder extends StoreHolder
 			// The literal string "null" counts as a missing link, the same as null or empty.
 			if (h.link == null || h.link.length() == 0 || h.link.equals("null"))
 			{
-				//If no link was provided -> do not set the on click listener
+				//If no link was provided -> clear the listener an earlier header may have left
+				mHeader.setOnClickListener(null);
 				return;
 			}
 			mHeader.setOnClickListener(new HeaderLinkClickListener(this, h));

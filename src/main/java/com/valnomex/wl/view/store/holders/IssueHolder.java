@@ -391,6 +391,7 @@ public class IssueHolder extends StoreHolder{
 			// Stops a spinner left from an owned issue that was shown earlier in this holder.
 			mSpinner.stopAnim();
 			mCover.setOnClickListener(getCoverClickListener()); //cover still acts as buttom
+			mCover.setOnLongClickListener(null);
 			
 			if(!Ton.stSettingsManager().getHidePurchaseButtons())
 			{
