@@ -32,9 +32,9 @@ public final class SearchResultPostExecute implements ApiAsyncTask.ApiPostExecut
 		{
 			// The adapter is rebuilt only when the magazine list is non-empty; otherwise the list
 			// keeps what it already showed.
-			if (papJson.getMagazineList() != null && papJson.getMagazineList().size() > 0)
+			ArrayList<JsonMagazine> magazineList = papJson.getMagazineList();
+			if (magazineList != null && magazineList.size() > 0)
 			{
-				ArrayList<JsonMagazine> magazineList = papJson.getMagazineList();
 				ArrayList<SearchMagDvlData> data = new ArrayList<SearchMagDvlData>();
 				for (int i = 0; i < magazineList.size(); ++i)
 				{

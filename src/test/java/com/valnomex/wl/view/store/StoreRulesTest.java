@@ -54,12 +54,17 @@ public class StoreRulesTest {
 		assertEquals(1 + 3 * 3, withoutButtons.getItemCount());
 	}
 
-	static List<String> buttonsOf(MainActivity activity, String title) {
+	/** The store list's cell that shows this issue title. */
+	static View cellOf(MainActivity activity, String title) {
 		View cell = TestHost.find(activity.getWindow().getDecorView(), title);
-		while (!(cell.getParent() instanceof android.support.v7.widget.RecyclerView))
+		while (!(cell.getParent() instanceof RecyclerView))
 			cell = (View) cell.getParent();
+		return cell;
+	}
+
+	static List<String> buttonsOf(MainActivity activity, String title) {
 		List<String> texts = new ArrayList<String>();
-		collectButtons(cell, texts);
+		collectButtons(cellOf(activity, title), texts);
 		return texts;
 	}
 
@@ -95,9 +100,7 @@ public class StoreRulesTest {
 		hide.setAccessible(true);
 		hide.set(Ton.stSettingsManager(), true);
 		try {
-			View cell = TestHost.find(activity.getWindow().getDecorView(), "The Free Sampler");
-			while (!(cell.getParent() instanceof RecyclerView))
-				cell = (View) cell.getParent();
+			View cell = cellOf(activity, "The Free Sampler");
 			IssueHolder sampler = (IssueHolder) ((RecyclerView) cell.getParent()).getChildViewHolder(cell);
 			sampler.bindViewHolder(sampler.mCurrentIssue, activity);
 			assertTrue(cell.findViewById(333).performLongClick());
