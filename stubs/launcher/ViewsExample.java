@@ -122,8 +122,8 @@ public class ViewsExample {
 			((ViewGroup) shown.getParent()).removeView(shown);
 		shown = new FrameLayout(activity);
 		shown.setBackgroundColor(Color.rgb(40, 40, 40));
-		shown.addView(view, new FrameLayout.LayoutParams(-1, -2));
-		activity.addContentView(shown, new ViewGroup.LayoutParams(-1, -1));
+		shown.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		activity.addContentView(shown, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		AppLauncher.settle();
 		AppLauncher.show(activity, png);
 		AppLauncher.settle();

@@ -19,8 +19,8 @@ public final class ArticleLayoutToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         // A GONE layout is left untouched. Only VISIBLE and INVISIBLE layouts toggle.
         if (this.layout.getVisibility() != LinearLayout.GONE) {
-            // 0 is View.VISIBLE. A visible layout is hidden, and an invisible one is shown again.
-            if (this.layout.getVisibility() == 0) {
+            // A visible layout is hidden, and an invisible one is shown again.
+            if (this.layout.getVisibility() == View.VISIBLE) {
                 this.adapter.hideView(this.layout);
             } else {
                 this.adapter.showView(this.layout);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ final class CoverImagePostExecution implements FetchImageAsyncTask.PostExecution
     public void onPostExecute(BitmapDrawable drawable, String startUrl) {
         // A stale or failed load marks the view red.
         if (!(startUrl.equals(this.url) && drawable != null)) {
-            ((TextView) this.imageView).setBackgroundColor(-65536);
+            ((TextView) this.imageView).setBackgroundColor(Color.RED);
             // A rejected result keeps the gallery's last size unchanged.
             return;
         }

@@ -16,12 +16,12 @@ public final class FullSizeImageTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         boolean rVal = true;
-        // Action 0 is ACTION_DOWN, which records where the touch started.
-        if (event.getAction() == 0) {
+        // ACTION_DOWN records where the touch started.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.dialog.startX = event.getX();
             this.dialog.startY = event.getY();
-        } else if (event.getAction() == 1 || event.getAction() == 3) {
-            // Action 1 is ACTION_UP and 3 is ACTION_CANCEL. A positive distX means the finger
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            // A positive distX means the finger
             // moved left. For example, start 400 and end 300 gives 100.
             float distX = this.dialog.startX - event.getX();
             float distY = this.dialog.startY - event.getY();
@@ -39,13 +39,13 @@ public final class FullSizeImageTouchListener implements View.OnTouchListener {
             } else {
                 // A cancelled gesture never dismisses. A tap must last under 200 ms and move under
                 // 50 px on each axis.
-                if (event.getAction() != 3 && dt < 200 && Math.abs(distX) < 50.0f && Math.abs(distY) < 50.0f) {
+                if (event.getAction() != MotionEvent.ACTION_CANCEL && dt < 200 && Math.abs(distX) < 50.0f && Math.abs(distY) < 50.0f) {
                     this.dialog.animateDismiss();
                 }
                 // Returning false leaves the event unconsumed.
                 rVal = false;
             }
-        } else if (event.getAction() == 2) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             rVal = false;
         } else {
             rVal = false;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.valnomex.reader.anim.StAnim;
 import com.valnomex.reader.xform.XformFullSizeImageDialog;
 import com.valnomex.reader.xform.XformGalleryImage;
@@ -13,8 +15,8 @@ public final class GalleryImageFadeInRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // 0 is View.VISIBLE. The view must be visible before it fades in over 200 ms.
-        this.image.setVisibility(0);
+        // The view must be visible before it fades in over 200 ms.
+        this.image.setVisibility(View.VISIBLE);
         StAnim.fadeInWithRunnable(this.image, 200L, null);
     }
 }

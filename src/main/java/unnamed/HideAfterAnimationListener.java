@@ -14,8 +14,8 @@ public final class HideAfterAnimationListener implements Animation.AnimationList
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        // 4 is View.INVISIBLE, not GONE. The toggle listener can therefore show the view again.
-        this.view.setVisibility(4);
+        // INVISIBLE, not GONE, so the toggle listener can show the view again.
+        this.view.setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -17,8 +17,8 @@ public final class IssueLongClickListener implements View.OnLongClickListener
 	}
 
 	/**
-	 * Cancel is always added. Modes are 0 download, 1 continue and delete, 2 pause and delete, and
-	 * 3 delete only, while any other mode shows only Cancel.
+	 * Cancel is always added. The button modes offer download, continue and delete, pause and
+	 * delete, or delete only, while any other mode shows only Cancel.
 	 */
 	@Override
 	public final boolean onLongClick(View v)
@@ -30,21 +30,21 @@ public final class IssueLongClickListener implements View.OnLongClickListener
 
 		switch (holder.mButtonMode)
 		{
-		case 0:
+		case IssueHolder.BTN_MODE_0_NODL:
 			builder.setPositiveButton(holder.mContext.
 					getResources().getString(R.string.maglib_btn_download), new IssueDownloadDialogListener(this));
 			break;
-		case 2:
+		case IssueHolder.BTN_MODE_0_99_ACT_DL:
 			builder.setPositiveButton(holder.mContext.
 					getResources().getString(R.string.maglib_btn_pause), new IssuePauseDialogListener(this));
 			builder.setNeutralButton(holder.mContext.
 					getResources().getString(R.string.maglib_btn_delete), new IssuePauseDeleteListener(this));
 			break;
-		case 3:
+		case IssueHolder.BTN_MODE_100_NODL:
 			builder.setNeutralButton(holder.mContext.
 					getResources().getString(R.string.maglib_btn_delete), new IssueDeleteDialogListener(this));
 			break;
-		case 1:
+		case IssueHolder.BTN_MODE_0_99_NO_DL:
 			builder.setPositiveButton(holder.mContext.
 					getResources().getString(R.string.maglib_btn_continue), new IssueResumeDialogListener(this));
 			builder.setNeutralButton(holder.mContext.

@@ -25,7 +25,7 @@ public final class MagazineDownloadHandler implements AsyncMagDL.AsyncMagInterfa
         }
 
         switch (pageThreadMsg.getMsgType()) {
-            case 0:
+            case PageThreadMsg.MSG_DEFAULT:
                 StLog.log("StPo Handler", " MSG_DEFAULT");
                 // The start handling runs before the default handling if it has not been called
                 // yet.
@@ -34,17 +34,17 @@ public final class MagazineDownloadHandler implements AsyncMagDL.AsyncMagInterfa
                 }
                 wrapper.handlerMethodDefaultThreadMsg(pageThreadMsg);
                 break;
-            case 1:
+            case PageThreadMsg.MSG_START:
                 StLog.log("StPo Handler", " MSG_START");
                 wrapper.handlerMethodStartingThreadMsg(pageThreadMsg);
                 break;
-            case 4:
+            case PageThreadMsg.MSG_FAILED:
                 wrapper.displayFailedInternetAlert();
                 StLog.log("StPo Handler", " MSG_FAILED MagazineDownloader Thread failed to download.");
                 // Failure and completion both reset the progress bar to zero.
                 wrapper.progressBarHolder.setProgressPercent(0, true);
                 break;
-            case 2:
+            case PageThreadMsg.MSG_DONE:
                 StLog.log("StPo Handler", " MSG_DONE Done downloading the '" + pageThreadMsg.getLocalMagazine().getTitle() + "' magazine.");
                 wrapper.progressBarHolder.setProgressPercent(0, true);
 
@@ -53,7 +53,7 @@ public final class MagazineDownloadHandler implements AsyncMagDL.AsyncMagInterfa
                     wrapper.handlerMethodStartingThreadMsg(pageThreadMsg);
                 }
                 break;
-            case 3:
+            case PageThreadMsg.MSG_PAUSED:
                 StLog.log("StPo Handler", " MSG_PAUSED MagazineDownloader Thread paused download.");
                 break;
             default:

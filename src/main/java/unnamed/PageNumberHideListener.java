@@ -16,8 +16,8 @@ public final class PageNumberHideListener implements Animation.AnimationListener
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        // 4 is View.INVISIBLE; the view keeps its place and can be shown again.
-        this.view.setVisibility(4);
+        // INVISIBLE: the view keeps its place and can be shown again.
+        this.view.setVisibility(View.INVISIBLE);
     }
 
     @Override

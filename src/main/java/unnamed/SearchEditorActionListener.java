@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.valnomex.wl.global.StLog;
@@ -16,15 +17,15 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
 	}
 
 	/**
-	 * Action id 3 is EditorInfo.IME_ACTION_SEARCH. The keyboard is hidden before the search
-	 * starts. Returning false leaves the event unconsumed for default handling.
+	 * On IME_ACTION_SEARCH the keyboard is hidden before the search starts. Returning false
+	 * leaves the event unconsumed for default handling.
 	 */
 	@Override
 	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event)
 	{
 		StLog.log("SearchMainView", "SearchMainView actionId: " + actionId +
 				" | KeyEvent: " + event);
-		if (actionId == 3)
+		if (actionId == EditorInfo.IME_ACTION_SEARCH)
 		{
 			searchView.hideKeyboard();
 			searchView.searchRemoteMagazines(searchView.searchBox.getText().toString());

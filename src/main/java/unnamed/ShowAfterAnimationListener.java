@@ -14,8 +14,8 @@ public final class ShowAfterAnimationListener implements Animation.AnimationList
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        // 0 is View.VISIBLE. The view appears only once the animation has ended.
-        this.view.setVisibility(0);
+        // The view appears only once the animation has ended.
+        this.view.setVisibility(View.VISIBLE);
     }
 
     @Override

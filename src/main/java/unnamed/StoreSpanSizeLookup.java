@@ -3,6 +3,7 @@ package unnamed;
 import android.support.v7.widget.GridLayoutManager;
 
 import com.valnomex.wl.view.store.StorePage;
+import com.valnomex.wl.view.store.adapter.StoreAdapter;
 
 public final class StoreSpanSizeLookup extends GridLayoutManager.SpanSizeLookup
 {
@@ -14,15 +15,15 @@ public final class StoreSpanSizeLookup extends GridLayoutManager.SpanSizeLookup
 	}
 
 	/**
-	 * View type 3 takes one column and every other type spans the whole row. With a span count of
-	 * 3, type-3 items sit three per row.
+	 * An issue takes one column and every other type spans the whole row. With a span count of
+	 * 3, issues sit three per row.
 	 */
 	@Override
 	public final int getSpanSize(int position)
 	{
 		switch (storePage.mStoreAdapter.getItemViewType(position))
 		{
-		case 3:
+		case StoreAdapter.TYPE_ISSUE:
 			return 1;
 		default:
 			return storePage.mManager.getSpanCount();

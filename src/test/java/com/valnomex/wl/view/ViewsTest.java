@@ -49,7 +49,7 @@ public class ViewsTest {
 	}
 
 	static void show(MainActivity activity, View view) throws Exception {
-		activity.addContentView(view, new ViewGroup.LayoutParams(-1, -1));
+		activity.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		TestHost.settle();
 	}
 

@@ -21,7 +21,7 @@ public class TocView extends LinearLayout {
     public TocView(Context context) {
         super(context);
         // 1 is LinearLayout.VERTICAL, so the entry and its separator stack.
-        this.setOrientation(1);
+        this.setOrientation(VERTICAL);
         this.setPadding((int) (20 * Sizes.get().getSizeMultiplier()), 0, (int) (20 * Sizes.get().getSizeMultiplier()), 0);
         this.setBackgroundColor(Color.BLACK);
     }
@@ -42,7 +42,7 @@ public class TocView extends LinearLayout {
 
             LinearLayout h = new LinearLayout(this.getContext());
             // 0 is LinearLayout.HORIZONTAL, which puts the thumbnail beside the text column.
-            h.setOrientation(0);
+            h.setOrientation(LinearLayout.HORIZONTAL);
 
             ImageView img = new ImageView(this.getContext());
             img.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -61,7 +61,7 @@ public class TocView extends LinearLayout {
             h.addView(img, imgLp);
 
             LinearLayout v = new LinearLayout(this.getContext());
-            v.setOrientation(1);
+            v.setOrientation(LinearLayout.VERTICAL);
 
             TextView page = new TextView(this.getContext());
             page.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);

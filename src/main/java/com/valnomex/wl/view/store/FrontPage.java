@@ -31,8 +31,8 @@ public class FrontPage extends LinearLayout {
 
         mGalleryPage.setVisibility(View.GONE);
 
-        addView(mStorePage, new LinearLayout.LayoutParams(-1, -1));
-        addView(mGalleryPage, new LinearLayout.LayoutParams(-1, -1));
+        addView(mStorePage, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(mGalleryPage, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /**

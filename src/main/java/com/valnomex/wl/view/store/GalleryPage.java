@@ -53,7 +53,7 @@ public class GalleryPage extends SwipeRefreshLayout implements SwipeRefreshLayou
         mRecyclerView.setLayoutManager(mManager);
         mRecyclerView.setAdapter(mAdapter);
 
-        addView(mRecyclerView, new ViewGroup.LayoutParams(-1, -1));
+        addView(mRecyclerView, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     private void fetchFirst() {

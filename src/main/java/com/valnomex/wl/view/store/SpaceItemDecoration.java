@@ -4,8 +4,10 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.valnomex.wl.view.store.adapter.StoreAdapter;
+
 /**
- * Insets type-3 items by mSpace on the left, right and bottom, never the top; with a null adapter
+ * Insets issue items by mSpace on the left, right and bottom, never the top; with a null adapter
  * no item gets an offset.
  */
 public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
@@ -25,8 +27,8 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         if (mParentAdapter != null) {
 
             int position = parent.getChildAdapterPosition(view);
-            // only items of view type 3 get spacing
-            if ((mParentAdapter.getItemViewType(position)) == 3) {
+            // only issue items get spacing
+            if (mParentAdapter.getItemViewType(position) == StoreAdapter.TYPE_ISSUE) {
                 outRect.left = mSpace;
                 outRect.right = mSpace;
                 outRect.bottom = mSpace;

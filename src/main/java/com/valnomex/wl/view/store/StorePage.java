@@ -53,7 +53,7 @@ public class StorePage extends SwipeRefreshLayout implements SwipeRefreshLayout.
         mStoreRecyclerView.setLayoutManager(mManager);
         mStoreRecyclerView.setAdapter(mStoreAdapter);
 
-        addView(mStoreRecyclerView, new ViewGroup.LayoutParams(-1, -1));
+        addView(mStoreRecyclerView, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         // Runs last so the spinner and fetch act on a fully built layout and adapter.
         if (mStoreData == null) {

@@ -55,10 +55,10 @@ public class IssueHolder extends StoreHolder{
 	 * -full pap download:		delete / read
 	 */
 	
-	private static final int BTN_MODE_0_NODL = 0;
-	private static final int BTN_MODE_0_99_NO_DL = 1;
-	private static final int BTN_MODE_0_99_ACT_DL = 2;
-	private static final int BTN_MODE_100_NODL = 3;
+	public static final int BTN_MODE_0_NODL = 0;
+	public static final int BTN_MODE_0_99_NO_DL = 1;
+	public static final int BTN_MODE_0_99_ACT_DL = 2;
+	public static final int BTN_MODE_100_NODL = 3;
 	
 	
 	public int mButtonMode = BTN_MODE_0_NODL;
@@ -290,11 +290,8 @@ public class IssueHolder extends StoreHolder{
 			// without purchase buttons, the cover gets a long click listener
 			if( Ton.stSettingsManager().getHidePurchaseButtons() )
 				mCover.setOnLongClickListener( getCoverLongClickListener(mButtonMode) );
-			// The case labels are the literal values of the BTN_MODE constants (0 to 3).
-			// Renumbering a constant without changing its case here would send that mode to
-			// default, which does nothing.
 			switch (mButtonMode) {
-			case 0: //nodl
+			case BTN_MODE_0_NODL: //nodl
 				mSpinner.stopAnim();
 				if(!Ton.stSettingsManager().getHidePurchaseButtons())
 				{
@@ -307,7 +304,7 @@ public class IssueHolder extends StoreHolder{
 				mCover.setOnClickListener(getReadClickListener());
 				break;
 				
-			case 1: //0-99 nodl
+			case BTN_MODE_0_99_NO_DL: //0-99 nodl
 				mSpinner.stopAnim();
 				if(!Ton.stSettingsManager().getHidePurchaseButtons())
 				{
@@ -320,7 +317,7 @@ public class IssueHolder extends StoreHolder{
 				mCover.setOnClickListener(getReadClickListener());
 				break;
 				
-			case 2: //0-99 actdl
+			case BTN_MODE_0_99_ACT_DL: //0-99 actdl
 				mSpinner.startAnim(percentage);
 				// Points the running download's callbacks at this holder, so progress reaches the
 				// views now bound to this issue.
@@ -336,7 +333,7 @@ public class IssueHolder extends StoreHolder{
 				mCover.setOnClickListener(getReadClickListener());
 				break;
 				
-			case 3: //100nodl
+			case BTN_MODE_100_NODL: //100nodl
 				mSpinner.stopAnim();
 				if(!Ton.stSettingsManager().getHidePurchaseButtons())
 				{
