@@ -91,7 +91,7 @@ public final class AccountItemClickListener implements View.OnClickListener {
                 webviewPopup.show();
             }
             // Custom buttons from the settings; each takes four entries.
-        } else if (!(userButtons.length == 0)) {
+        } else if (userButtons.length != 0) {
             // This loops through the custom buttons.
             for (int i = 2 - (hideLogin ? 1 : 0); i < 2 - (hideLogin ? 1 : 0) + (userButtons.length / 4); i++) {
                 // Custom buttons take the indices after login, or after clear-data when login is

@@ -32,7 +32,7 @@ public final class CoverGalleryViewFactory implements DataViewListInterface {
         // 880.
         int screenHeight = Ton.get().getScreenSize()[1];
 
-        ((TextView) view).setBackgroundColor(Color.WHITE);
+        view.setBackgroundColor(Color.WHITE);
         ((TextView) view).setWidth(coverGalleryView.lastW);
         ((TextView) view).setHeight(coverGalleryView.lastH);
         // Each cell takes the last loaded cover's size and a white background until its own image

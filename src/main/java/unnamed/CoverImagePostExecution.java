@@ -31,12 +31,12 @@ final class CoverImagePostExecution implements FetchImageAsyncTask.PostExecution
     public void onPostExecute(BitmapDrawable drawable, String startUrl) {
         // A stale or failed load marks the view red.
         if (!(startUrl.equals(this.url) && drawable != null)) {
-            ((TextView) this.imageView).setBackgroundColor(Color.RED);
+            this.imageView.setBackgroundColor(Color.RED);
             // A rejected result keeps the gallery's last size unchanged.
             return;
         }
 
-        ((TextView) this.imageView).setBackgroundDrawable(drawable);
+        this.imageView.setBackgroundDrawable(drawable);
         // Cells bound later start at this bitmap's size.
         this.owner.coverGalleryView.lastW = drawable.getBitmap().getWidth();
         this.owner.coverGalleryView.lastH = drawable.getBitmap().getHeight();

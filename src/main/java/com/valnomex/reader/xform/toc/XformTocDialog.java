@@ -70,18 +70,15 @@ public class XformTocDialog extends Dialog {
     }
 
     private ObjectAsyncTask.ObjectAsyncTaskInterface getHeavyExtraDataAsyncInterface() {
-        ObjectAsyncTask.ObjectAsyncTaskInterface res = new XformTocExtraDataInterface(this);
-        return res;
+        return new XformTocExtraDataInterface(this);
     }
 
     public final DataViewListInterface getListAdapterInterface() {
-        DataViewListInterface res = new TocDataViewFactory(this);
-        return res;
+        return new TocDataViewFactory(this);
     }
 
     private AdapterView.OnItemClickListener getListItemClickListener() {
-        AdapterView.OnItemClickListener res = new TocItemClickListener(this);
-        return res;
+        return new TocItemClickListener(this);
     }
 
     /**

@@ -42,7 +42,7 @@ public class GalleryPage extends SwipeRefreshLayout implements SwipeRefreshLayou
         setColorSchemeResources(R.color.valnomex_light_green, R.color.valnomex_dark_green);
         setOnRefreshListener(this);
 
-        mAdapter = new GalleryLoadMoreAdapter(this, (Ton.get()).getCurrentActivity());
+        mAdapter = new GalleryLoadMoreAdapter(this, Ton.get().getCurrentActivity());
         mManager = new GridLayoutManager(getContext(),parent.getMaxSpan());
 
         mRecyclerView = new RecyclerView(getContext());
@@ -63,7 +63,7 @@ public class GalleryPage extends SwipeRefreshLayout implements SwipeRefreshLayou
             mAdapter.setCategory(mCategory);
             stopRefreshing();
         } else {
-            NetworkHelper.fetchWithSufix(mFirstUrl, (Ton.get()).getTokenUid(), new CategoryLoadCallback(this), new StopGalleryRefreshingRunnable(this));
+            NetworkHelper.fetchWithSufix(mFirstUrl, Ton.get().getTokenUid(), new CategoryLoadCallback(this), new StopGalleryRefreshingRunnable(this));
         }
     }
 
@@ -76,7 +76,7 @@ public class GalleryPage extends SwipeRefreshLayout implements SwipeRefreshLayou
             mNextUrl = null;
 
             showRefreshing();
-            NetworkHelper.fetchWithSufix(localNextUrl, (Ton.get()).getTokenUid(), new CategoryPageCallback(this, localNextUrl), new NextUrlFallbackRunnable(this, localNextUrl));
+            NetworkHelper.fetchWithSufix(localNextUrl, Ton.get().getTokenUid(), new CategoryPageCallback(this, localNextUrl), new NextUrlFallbackRunnable(this, localNextUrl));
         }
     }
 

@@ -43,7 +43,7 @@ public class StorePage extends SwipeRefreshLayout implements SwipeRefreshLayout.
         setOnRefreshListener(this);
 
         mStoreData = loadCachedData();
-        mStoreAdapter = new StoreAdapter((Ton.get()).getCurrentActivity(), parent, mStoreData);
+        mStoreAdapter = new StoreAdapter(Ton.get().getCurrentActivity(), parent, mStoreData);
         mManager = new GridLayoutManager(context, parent.getMaxSpan());
         mManager.setSpanSizeLookup(new StoreSpanSizeLookup(this));
 
@@ -62,7 +62,7 @@ public class StorePage extends SwipeRefreshLayout implements SwipeRefreshLayout.
     }
 
     private void fetchStore() {
-        NetworkHelper.fetchStore((Ton.get()).getTokenUid(), new StoreDataCallback(this), new StoreRefreshUiRunnable(this));
+        NetworkHelper.fetchStore(Ton.get().getTokenUid(), new StoreDataCallback(this), new StoreRefreshUiRunnable(this));
     }
 
     /**
@@ -117,12 +117,12 @@ public class StorePage extends SwipeRefreshLayout implements SwipeRefreshLayout.
 
     @UiThread
     public void showRefreshing() {
-        (Ton.get()).getCurrentActivity().runOnUiThread(new ShowStoreRefreshingRunnable(this));
+        Ton.get().getCurrentActivity().runOnUiThread(new ShowStoreRefreshingRunnable(this));
     }
 
     @UiThread
     public void stopRefreshing() {
-        (Ton.get()).getCurrentActivity().runOnUiThread(new HideStoreRefreshingRunnable(this));
+        Ton.get().getCurrentActivity().runOnUiThread(new HideStoreRefreshingRunnable(this));
     }
 
     public void update() {
