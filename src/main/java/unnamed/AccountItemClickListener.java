@@ -116,7 +116,7 @@ public final class AccountItemClickListener implements View.OnClickListener {
                     } else {
                         WebviewPopup webviewPopup = new WebviewPopup(Ton.get().getCurrentActivity(), buttonUrl);
                         if (reFetchOnSuccess.equals("true")) {
-                            webviewPopup.setRunnableOnSuccess(new SettingsRefetchOnSuccessAlt(this));
+                            webviewPopup.setRunnableOnSuccess(new SettingsRefetchOnSuccess(this));
                         }
 
                         webviewPopup.show();

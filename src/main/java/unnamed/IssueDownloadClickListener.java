@@ -1,9 +1,9 @@
 package unnamed;
 
+import android.content.Intent;
 import android.view.View;
 
-import com.valnomex.datainterface.magdl.AsyncMagDL;
-import com.valnomex.datainterface.magdl.AsyncMagDLparams;
+import com.valnomex.reader.staticpointer.PapIntent;
 import com.valnomex.wl.global.stpo.StPo;
 import com.valnomex.wl.global.stpo.Ton;
 import com.valnomex.wl.view.store.holders.IssueHolder;
@@ -18,25 +18,37 @@ public final class IssueDownloadClickListener implements View.OnClickListener
 	}
 
 	/**
-	 * Acts only for logged-in users. If an instance comes back, continueDownloading(false) runs
-	 * and the holder's listener is reattached. These steps match IssuePauseDialogListener.
+	 * Only logged-in users can open an issue. When offline, an owned issue opens by id and any
+	 * other issue opens the article reader.
 	 */
 	@Override
-	public final synchronized void onClick(View v)
+	public final void onClick(View v)
 	{
 		if (Ton.get().getLoggedInType() != StPo.LoggedInType.NotLoggedIn)
 		{
-			AsyncMagDLparams asyncMagDLparams = new AsyncMagDLparams();
-			asyncMagDLparams.setRemoteId(holder.mCurrentIssue.jId());
-			AsyncMagDL asyncMagDL = AsyncMagDL.getInstance(false, null,
-					asyncMagDLparams);
-			if (asyncMagDL != null)
+			Intent openBookIntent;
+			if (!Ton.get().isOnline())
 			{
-				asyncMagDL.continueDownloading(false);
-				asyncMagDL.reloadListenerInterface(holder.getDlInterface());
+				if (holder.mCurrentIssue.jOwnsMagazine())
+				{
+					openBookIntent = PapIntent.getReadMagazineIntent(
+							Ton.get().getCurrentActivity(),
+							holder.mCurrentIssue.jId());
+				}
+				else
+				{
+					openBookIntent = PapIntent.getReadArticleIntent(
+							Ton.get().getCurrentActivity());
+				}
+				Ton.get().getCurrentActivity().startActivity(openBookIntent);
 			}
-			// Runs whether or not an instance was returned.
-			holder.loadButtonState();
+			else
+			{
+				// When online, the issue is fetched instead of opened directly, and the button
+				// state is reloaded.
+				holder.startMagazineFetch(holder.mCurrentIssue.jId(), true);
+				holder.loadButtonState();
+			}
 		}
 	}
 }

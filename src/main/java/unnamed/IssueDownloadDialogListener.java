@@ -16,7 +16,7 @@ final class IssueDownloadDialogListener implements DialogInterface.OnClickListen
 	 * Starts fetching the issue and reloads button state, the same steps as resume.
 	 */
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		owner.holder.startMagazineFetch(owner.holder.mCurrentIssue.jId(), true);
 		owner.holder.loadButtonState();

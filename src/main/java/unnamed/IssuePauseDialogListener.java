@@ -18,12 +18,12 @@ final class IssuePauseDialogListener implements DialogInterface.OnClickListener
 	}
 
 	/**
-	 * Acts only for logged-in users. Same steps as IssueDownloadClickListener:
+	 * Acts only for logged-in users. Same steps as IssuePauseClickListener:
 	 * continueDownloading(false) on a found instance, reattach the listener, then reload the
 	 * button state.
 	 */
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		if (Ton.get().getLoggedInType() != StPo.LoggedInType.NotLoggedIn)
 		{

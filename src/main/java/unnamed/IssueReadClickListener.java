@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.valnomex.reader.staticpointer.PapIntent;
@@ -18,37 +17,16 @@ public final class IssueReadClickListener implements View.OnClickListener
 	}
 
 	/**
-	 * Only logged-in users can open an issue. When offline, an owned issue opens by id and any
-	 * other issue opens the article reader.
+	 * Only logged-in users can read. Opens the reader on the issue, which fetches the pages that
+	 * are not stored yet.
 	 */
 	@Override
 	public final void onClick(View v)
 	{
 		if (Ton.get().getLoggedInType() != StPo.LoggedInType.NotLoggedIn)
 		{
-			Intent openBookIntent;
-			if (!Ton.get().isOnline())
-			{
-				if (holder.mCurrentIssue.jOwnsMagazine())
-				{
-					openBookIntent = PapIntent.getReadMagazineIntent(
-							Ton.get().getCurrentActivity(),
-							holder.mCurrentIssue.jId());
-				}
-				else
-				{
-					openBookIntent = PapIntent.getReadArticleIntent(
-							Ton.get().getCurrentActivity());
-				}
-				Ton.get().getCurrentActivity().startActivity(openBookIntent);
-			}
-			else
-			{
-				// When online, the issue is fetched instead of opened directly, and the button
-				// state is reloaded.
-				holder.startMagazineFetch(holder.mCurrentIssue.jId(), true);
-				holder.loadButtonState();
-			}
+			Ton.get().getCurrentActivity().startActivity(PapIntent.getReadMagazineIntent(
+					Ton.get().getCurrentActivity(), holder.mCurrentIssue.jId()));
 		}
 	}
 }

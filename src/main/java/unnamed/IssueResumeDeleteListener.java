@@ -20,7 +20,7 @@ final class IssueResumeDeleteListener implements DialogInterface.OnClickListener
 	 * state.
 	 */
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		if (Ton.get().getLoggedInType() != StPo.LoggedInType.NotLoggedIn)
 		{

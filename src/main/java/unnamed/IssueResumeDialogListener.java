@@ -16,7 +16,7 @@ final class IssueResumeDialogListener implements DialogInterface.OnClickListener
 	 * Starts fetching the issue and reloads button state, the same steps as download.
 	 */
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		owner.holder.startMagazineFetch(owner.holder.mCurrentIssue.jId(), true);
 		owner.holder.loadButtonState();

@@ -3,7 +3,7 @@ package unnamed;
 import com.valnomex.wl.global.stpo.Ton;
 
 /**
- * Re-fetches settings after a custom button's simple web view reports success.
+ * Re-fetches settings after a custom button's web view popup, of either kind, reports success.
  */
 final class SettingsRefetchOnSuccess implements Runnable {
 

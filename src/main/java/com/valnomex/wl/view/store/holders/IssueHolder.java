@@ -30,13 +30,13 @@ import com.valnomex.wl.view.maglib.support.PrimaryButton;
 import com.valnomex.wl.view.maglib.support.SecondaryButton;
 import com.squareup.picasso.Picasso;
 
+import unnamed.IssuePauseClickListener;
 import unnamed.IssueDownloadClickListener;
-import unnamed.IssueReadClickListener;
 import unnamed.IssueDeleteClickListener;
 import unnamed.IssueDeleteConfirmListener;
 import unnamed.IssueLongClickListener;
 import unnamed.IssueBuyClickListener;
-import unnamed.IssueReadClickListener2;
+import unnamed.IssueReadClickListener;
 import unnamed.IssueCoverClickListener;
 import unnamed.IssueDlInterface;
 
@@ -223,13 +223,13 @@ public class IssueHolder extends StoreHolder{
 		return new IssueDeleteClickListener(this);
 	}
 	private View.OnClickListener getPauseDownloadClickListener(){
-		return new IssueDownloadClickListener(this);
+		return new IssuePauseClickListener(this);
 	}
 	private View.OnClickListener getDownloadClickListener(){
-		return new IssueReadClickListener(this);
+		return new IssueDownloadClickListener(this);
 	}
 	private View.OnClickListener getReadClickListener(){
-		return new IssueReadClickListener2(this);
+		return new IssueReadClickListener(this);
 	}
 	private View.OnClickListener getBuyClickListener(){
 		return new IssueBuyClickListener(this);
