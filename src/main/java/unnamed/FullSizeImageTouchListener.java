@@ -21,8 +21,8 @@ public final class FullSizeImageTouchListener implements View.OnTouchListener {
             this.dialog.startX = event.getX();
             this.dialog.startY = event.getY();
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            // A positive distX means the finger
-            // moved left. For example, start 400 and end 300 gives 100.
+            // A positive distX means the finger moved left. For example, start 400 and end 300
+            // gives 100.
             float distX = this.dialog.startX - event.getX();
             float distY = this.dialog.startY - event.getY();
             long dt = event.getEventTime() - event.getDownTime();
